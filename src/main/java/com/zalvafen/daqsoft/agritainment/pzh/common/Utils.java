@@ -10,14 +10,14 @@ import java.util.Collection;
 public class Utils {
 
     /**
-     * False for null, an empty or blank string and an empty collection; true otherwise.
+     * False for null, an empty string and an empty collection; true otherwise.
      */
     public static boolean isnotNull(Object object) {
         if (object == null) {
             return false;
         }
         if (object instanceof CharSequence) {
-            return object.toString().trim().length() > 0;
+            return object.toString().length() > 0;
         }
         if (object instanceof Collection) {
             return !((Collection<?>) object).isEmpty();
