@@ -1,9 +1,7 @@
+/*
+ * Stand-in for Android-PickerView's item interface (not served by any registry here): an item that
+ * OptionsPickerView shows by this text instead of toString().
+ */
 package com.bigkoo.pickerview.model;
 
-/**
- * Stand-in for Android-PickerView's item interface (the library is not served here): a picker
- * wheel shows each item's getPickerViewText().
- */
-public interface IPickerViewData {
-    String getPickerViewText();
-}
+public interface IPickerViewData { String getPickerViewText(); }
