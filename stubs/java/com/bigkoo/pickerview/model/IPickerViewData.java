@@ -4,4 +4,6 @@
  */
 package com.bigkoo.pickerview.model;
 
-public interface IPickerViewData { String getPickerViewText(); }
+public interface IPickerViewData {
+    String getPickerViewText();
+}
