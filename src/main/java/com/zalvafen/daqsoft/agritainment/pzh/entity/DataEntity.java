@@ -3,11 +3,17 @@ package com.zalvafen.daqsoft.agritainment.pzh.entity;
 import java.io.Serializable;
 
 /**
- * One description item of a merchant type: data holds its group's type, type the list it came from.
+ * One description label of a merchant type: its name, data its group's type (the page it
+ * belongs to, e.g. "外观"), type the list it came from.
  */
 public class DataEntity implements Serializable {
+    private String name;
     private String data;
     private String type;
+
+    public String getName() {
+        return name;
+    }
 
     public String getData() {
         return data;

@@ -411,6 +411,8 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
     }
 
     public void initVoice() {
+        VoiceRecognizer.shareInstance().init(this);
+        VoiceRecognizer.shareInstance().setListener(this);
     }
 
     public void initView() {
@@ -595,6 +597,9 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
     }
 
     public void startVoice(OnStartVoice startVoice) {
+        this.startVoice = startVoice;
+        needVoice = true;
+        VoiceRecognizer.shareInstance().start();
     }
 
     public void stopVoice() {

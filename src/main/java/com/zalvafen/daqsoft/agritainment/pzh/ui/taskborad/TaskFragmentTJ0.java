@@ -143,6 +143,7 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
     public void initView(View view){
         edit_label = (EditText) view.findViewById(R.id.edit_label);
         edit_suitable = (EditText) view.findViewById(R.id.edit_suitable);
+        edit_range = (EditText) view.findViewById(R.id.edit_range);
         fragment_main0_et_customregion = (EditText) view.findViewById(R.id.fragment_main0_et_customregion);
         label = (FlowLayout) view.findViewById(R.id.label);
         suitable = (FlowLayout) view.findViewById(R.id.suitable);

@@ -181,7 +181,7 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
         mPopupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                ((MakeBoradTJActivity)getActivity()).setMyViewGone();
+                getMyActivity().setMyViewGone();
             }
         });
 
@@ -223,7 +223,7 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
     public void setData() {
         // The entity is read from the activity rather than kept here, so the state survives this
         // fragment being recreated.
-        entity = ((MakeBoradTJActivity)getActivity()).getMyBoradEntuty().getM2();
+        entity = getMyActivity().getMyBoradEntuty().getM2();
         path = entity.getImg();
         if(Utils.isnotNull(entity.getImg())){
             if(entity.getImg().startsWith("file://")){
@@ -584,7 +584,7 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
     }
     public void saveData(){
         try {
-            entity = ((MakeBoradTJActivity)getActivity()).getMyBoradEntuty().getM2();
+            entity = getMyActivity().getMyBoradEntuty().getM2();
             entity.setImg(path);
             entity.setMic(myMic);
             entity.setIshttp(IsHttp);
@@ -648,7 +648,7 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
     public Borad2Entity getEntity(){
         // Always re-read from the activity, so writes go to the entity the activity currently
         // holds.
-        entity = ((MakeBoradTJActivity)getActivity()).getMyBoradEntuty().getM2();
+        entity = getMyActivity().getMyBoradEntuty().getM2();
 
         return entity;
     }

@@ -117,8 +117,8 @@ public class TaskFragmentTJ8 extends BaseFragmentTJ implements ResourceAdapter.o
 
 
     public void setData() {
-        // The fragment must be hosted by MakeBoradTJActivity, or this cast fails.
-        entity = ((MakeBoradTJActivity) getActivity()).getMyBoradEntuty().getM9();
+        // The hosting form (either of the two) holds the entity.
+        entity = getMyActivity().getMyBoradEntuty().getM9();
         adapter = ResourceAdapter.getBackMusicAdapter(this, getActivity(), datas);
         listview.setAdapter(adapter);
         path = entity.getLogo();
@@ -259,7 +259,7 @@ public class TaskFragmentTJ8 extends BaseFragmentTJ implements ResourceAdapter.o
 
     public Borad9Entity getEntity() {
         // Fetches the entity from the activity again and refreshes the field as it does so.
-        return entity = ((MakeBoradTJActivity) getActivity()).getMyBoradEntuty().getM9();
+        return entity = getMyActivity().getMyBoradEntuty().getM9();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class TaskFragmentTJ8 extends BaseFragmentTJ implements ResourceAdapter.o
 
         try {
             // If the activity is no longer reachable, this throws and the write-back is skipped.
-            entity = ((MakeBoradTJActivity) getActivity()).getMyBoradEntuty().getM9();
+            entity = getMyActivity().getMyBoradEntuty().getM9();
             entity.setLogo(path);
             entity.setMusic(currentMusicId);
         } catch (Exception e) {
