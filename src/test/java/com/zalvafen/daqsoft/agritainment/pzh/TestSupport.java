@@ -28,8 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestSupport {
 
-    /** The first TextView (or Button) under root showing exactly this text, or null. */
+    /** The first visible TextView (or Button) under root showing exactly this text, or null. */
     public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
