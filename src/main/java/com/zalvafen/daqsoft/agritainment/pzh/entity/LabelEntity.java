@@ -1,28 +1,7 @@
 package com.zalvafen.daqsoft.agritainment.pzh.entity;
 
-import java.io.Serializable;
-
 /**
- * A label chip; select is the local selection flag.
+ * A label chip: the same id, name and selection flag as the other chips.
  */
-public class LabelEntity implements Serializable {
-    private int id;
-    private String name;
-    private boolean select;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public boolean isSelect() {
-        return select;
-    }
-
-    public void setSelect(boolean select) {
-        this.select = select;
-    }
+public class LabelEntity extends SuitTableEntity {
 }
