@@ -204,7 +204,8 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
     }
 
     public void initVoice() {
-
+        VoiceRecognizer.shareInstance().init(this);
+        VoiceRecognizer.shareInstance().setListener(this);
     }
 
     private Handler mHandler = new Handler();
@@ -454,6 +455,9 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
 
 
     public void startVoice(OnStartVoice startVoice) {
+        this.startVoice = startVoice;
+        needVoice = true;
+        VoiceRecognizer.shareInstance().start();
     }
 
     public void stopVoice() {

@@ -701,10 +701,12 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                             if (Utils.isnotNull(jsonArray) && jsonArray.size() > 0) {
-                                // Only a non-empty data array replaces the cached response. This
-                                // method does not parse it; dealJsonpzh does.
+                                // Only a non-empty data array replaces the cached response, which
+                                // dealJsonpzh then parses.
                                 SpFile.putString(Constant.BaseDataPzh, result);
                             }
+
+                            dealJsonpzh();
                         } catch (Exception e) {
                             Log.e("d", "d");
                         }
@@ -1056,7 +1058,7 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
 
         } catch (Exception e) {
 
-            getRegionCode2();
+            getBaseDataPzh();
         }
     }
 

@@ -7,7 +7,6 @@ import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.Base64;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,17 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baoyz.actionsheet.ActionSheet;
-import com.bumptech.glide.Glide;
 import com.zalvafen.daqsoft.agritainment.pzh.R;
 import com.zalvafen.daqsoft.agritainment.pzh.common.SpFile;
 import com.zalvafen.daqsoft.agritainment.pzh.common.Utils;
-import com.zalvafen.daqsoft.agritainment.pzh.db.ImageDB;
 import com.zalvafen.daqsoft.agritainment.pzh.entity.BoradImageEntity;
 import com.zalvafen.daqsoft.agritainment.pzh.entity.DataEntity;
 import com.zalvafen.daqsoft.agritainment.pzh.ui.PictureActivity;
 import com.zalvafen.daqsoft.agritainment.pzh.view.FlowLayout;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -76,8 +72,7 @@ public class TaskFragmentTJ2 extends BaseFragmentTJ implements View.OnClickListe
         edit_desc = (EditText) view.findViewById(R.id.edit_desc);
         label_tv = (TextView) view.findViewById(R.id.label_tv);
         label = (FlowLayout) view.findViewById(R.id.label);
-        view.findViewById(R.id.text_previous).setOnClickListener(this);
-        view.findViewById(R.id.text_next).setOnClickListener(this);
+        setPreviousNext(view);
         edit_desc.setText(getEntity().getDesc());
         edit_desc.addTextChangedListener(new TextWatcher() {
             @Override
@@ -110,21 +105,7 @@ public class TaskFragmentTJ2 extends BaseFragmentTJ implements View.OnClickListe
     }
 
     private void showImage() {
-        String img = getEntity().getImg();
-        if (!Utils.isnotNull(img)) {
-            imageview.setImageResource(R.mipmap.default_list);
-        } else if (img.startsWith("file://") && new File(img.substring(7)).exists()) {
-            Glide.with(getActivity()).load(new File(img.substring(7))).placeholder(R.mipmap.default_list)
-                    .error(R.mipmap.default_list).into(imageview);
-        } else if (img.startsWith("file://")) {
-            // The local file is gone: the copy saved in ImageDB under the same string is shown.
-            Glide.with(getActivity()).load(Base64.decode(new ImageDB(getActivity().getApplicationContext())
-                    .searchAImage(img).getData(), Base64.DEFAULT)).placeholder(R.mipmap.default_list)
-                    .error(R.mipmap.default_list).into(imageview);
-        } else {
-            Glide.with(getActivity()).load(Utils.getImageHttpUrl(img)).placeholder(R.mipmap.default_list)
-                    .error(R.mipmap.default_list).into(imageview);
-        }
+        showImage(imageview, getEntity().getImg(), R.mipmap.default_list);
     }
 
     /**
@@ -208,25 +189,15 @@ public class TaskFragmentTJ2 extends BaseFragmentTJ implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.imageview:
-                // With a photo: pick again or view it large. Without one: pick.
-                if (Utils.isnotNull(getEntity().getImg())) {
-                    getActivity().setTheme(R.style.ActionSheetStyleiOS7);
-                    ActionSheet.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
-                            .setCancelButtonTitle("取消")
-                            .setOtherButtonTitles("照片库", "查看大图")
-                            .setCancelableOnTouchOutside(true).setListener(this).show();
-                } else {
-                    selectImage();
-                }
-                break;
-            case R.id.text_previous:
-                getMyActivity().turnBack();
-                break;
-            case R.id.text_next:
-                getMyActivity().gotoNextPage();
-                break;
+        // The photo: with one, pick again or view it large; without one, pick.
+        if (Utils.isnotNull(getEntity().getImg())) {
+            getActivity().setTheme(R.style.ActionSheetStyleiOS7);
+            ActionSheet.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
+                    .setCancelButtonTitle("取消")
+                    .setOtherButtonTitles("照片库", "查看大图")
+                    .setCancelableOnTouchOutside(true).setListener(this).show();
+        } else {
+            selectImage();
         }
     }
 
