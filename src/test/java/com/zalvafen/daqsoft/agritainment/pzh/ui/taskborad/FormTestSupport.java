@@ -2,15 +2,20 @@ package com.zalvafen.daqsoft.agritainment.pzh.ui.taskborad;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
+import com.zalvafen.daqsoft.agritainment.pzh.R;
 import com.zalvafen.daqsoft.agritainment.pzh.common.Constant;
+import com.zalvafen.daqsoft.agritainment.pzh.database.DBHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -68,6 +74,12 @@ public abstract class FormTestSupport {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
+    /** The view of the page on screen. */
+    public static View shownPage(FragmentActivity activity) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
     public static Object field(Object object, String name) throws Exception {
         Class<?> type = object.getClass();
         while (true) {
@@ -93,10 +105,16 @@ public abstract class FormTestSupport {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** The showing picker's columns, left to right. */
+    public static List<NumberPicker> columns(Activity activity) {
+        List<NumberPicker> columns = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), columns);
+        return columns;
+    }
+
     /** Chooses these rows in the showing picker's columns, left to right, and confirms. */
     public static void pick(Activity activity, int... rows) {
-        ArrayList<NumberPicker> columns = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), columns);
+        List<NumberPicker> columns = columns(activity);
         for (int i = 0; i < rows.length; i++) {
             columns.get(i).setValue(rows[i]);
         }
@@ -104,7 +122,7 @@ public abstract class FormTestSupport {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static void collect(View view, ArrayList<NumberPicker> columns) {
+    private static void collect(View view, List<NumberPicker> columns) {
         if (view instanceof NumberPicker) {
             columns.add((NumberPicker) view);
         } else if (view instanceof ViewGroup) {
@@ -123,6 +141,18 @@ public abstract class FormTestSupport {
         }
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", result));
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** The drafts column of every board saved so far, in order. */
+    public static String saved() {
+        Cursor cursor = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT draft FROM borad ORDER BY _id", null);
+        StringBuilder drafts = new StringBuilder();
+        while (cursor.moveToNext()) {
+            drafts.append(cursor.getString(0));
+        }
+        cursor.close();
+        return drafts.toString();
     }
 
     /** A small real image file. */

@@ -22,11 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 import static com.zalvafen.daqsoft.agritainment.pzh.TestSupport.findText;
-import static com.zalvafen.daqsoft.agritainment.pzh.ui.taskborad.MakeBoradActivityTest.page;
-import static com.zalvafen.daqsoft.agritainment.pzh.ui.taskborad.MakeBoradActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,35 +32,29 @@ import static org.robolectric.Shadows.shadowOf;
  * port, then the app's launcher as Android starts it, printing what its first screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends FormTestSupport {
 
     @Test
     public void launcherOpensTheBoardFormAtItsBasics() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        Constant.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
-            launch.setClassName(app, launcher.activityInfo.name);
-            @SuppressWarnings("unchecked")
-            Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(launcher.activityInfo.name), launch).setup().get();
-            // page 0 has its merchant-type and region trees from the server
-            until(() -> !SpFile.getString(Constant.BaseDataPzh).isEmpty() && !SpFile.getString("region").isEmpty());
-            String title = ((TextView) activity.findViewById(R.id.mTitle)).getText().toString();
-            List<String> texts = new ArrayList<>();
-            visibleTexts(page((MakeBoradActivity) activity), texts);
-            System.out.println("server " + Constant.BASE_URL + "\n" + launcher.activityInfo.name
-                    + "\ntitle: " + title + "\nscreen: " + String.join(" | ", texts));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
+        launch.setClassName(app, launcher.activityInfo.name);
+        @SuppressWarnings("unchecked")
+        Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(launcher.activityInfo.name), launch).setup().get();
+        // page 0 has its merchant-type and region trees from the server
+        waitFor(() -> !SpFile.getString(Constant.BaseDataPzh).isEmpty() && !SpFile.getString("region").isEmpty());
+        String title = ((TextView) activity.findViewById(R.id.mTitle)).getText().toString();
+        List<String> texts = new ArrayList<>();
+        visibleTexts(shownPage((MakeBoradActivity) activity), texts);
+        System.out.println("server " + Constant.BASE_URL + "\n" + launcher.activityInfo.name
+                + "\ntitle: " + title + "\nscreen: " + String.join(" | ", texts));
 
-            assertEquals(MakeBoradActivity.class.getName(), launcher.activityInfo.name);
-            assertEquals("农家乐-基本信息", title);
-            assertTrue(texts.contains("请选择商家类型") && texts.contains("请选择区域") && texts.contains("8:30"));
-            findText(activity.getWindow().getDecorView(), "教程").performClick();
-            assertEquals(Activity_GongLue.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            server.stop();
-        }
+        assertEquals(MakeBoradActivity.class.getName(), launcher.activityInfo.name);
+        assertEquals("农家乐-基本信息", title);
+        assertTrue(texts.contains("请选择商家类型") && texts.contains("请选择区域") && texts.contains("8:30"));
+        findText(activity.getWindow().getDecorView(), "教程").performClick();
+        assertEquals(Activity_GongLue.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Each shown text, or a field's hint in brackets. */

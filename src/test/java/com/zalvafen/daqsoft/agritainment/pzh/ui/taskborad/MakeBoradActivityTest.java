@@ -4,24 +4,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.qq.wx.voice.recognizer.VoiceRecognizer;
 import com.zalvafen.daqsoft.agritainment.pzh.R;
-import com.zalvafen.daqsoft.agritainment.pzh.common.Constant;
 import com.zalvafen.daqsoft.agritainment.pzh.common.SpFile;
-import com.zalvafen.daqsoft.agritainment.pzh.database.DBHelper;
 import com.zalvafen.daqsoft.agritainment.pzh.entity.Borad1Entity;
 import com.zalvafen.daqsoft.agritainment.pzh.entity.BoradEntity;
 import com.zalvafen.daqsoft.agritainment.pzh.entity.BoradPriceEntity;
@@ -29,8 +23,6 @@ import com.zalvafen.daqsoft.agritainment.pzh.entity.PovertyEntity;
 import com.zalvafen.daqsoft.agritainment.pzh.ui.Activity_MapLocation;
 import com.zalvafen.daqsoft.agritainment.pzh.ui.BoradResultActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,15 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import standin.StandInServer;
 
 import static android.os.Looper.getMainLooper;
 import static com.zalvafen.daqsoft.agritainment.pzh.TestSupport.clickInDialog;
@@ -64,21 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the checks its pages rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MakeBoradActivityTest {
+public class MakeBoradActivityTest extends FormTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StandInServer server;
     private MakeBoradActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        Constant.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void page0ChecksTheNameTakesTypeRegionGpsAndHoursThenValidates() throws Exception {
@@ -87,13 +59,13 @@ public class MakeBoradActivityTest {
         name.setText("云上山庄");
         name.requestFocus();
         view(R.id.fragment_main0_tv_customaddress).requestFocus();
-        until(() -> dialogShows("该商家未采集"));
+        waitFor(() -> dialogShows("该商家未采集"));
         // both trees come from the server on a first run
-        until(() -> touch(R.id.fragment_main0_tv_customtype) == 3);
-        choose(0, 1, 0);
+        waitFor(() -> touch(R.id.fragment_main0_tv_customtype) == 3);
+        pick(activity, 0, 1, 0);
         assertEquals("采摘园", text(R.id.fragment_main0_tv_customtype));
-        until(() -> touch(R.id.fragment_main0_tv_customregion) == 3);
-        choose(1, 1, 2);
+        waitFor(() -> touch(R.id.fragment_main0_tv_customregion) == 3);
+        pick(activity, 1, 1, 2);
         assertEquals("仁和区", text(R.id.fragment_main0_tv_customregion));
         touch(R.id.fragment_main0_tv_customgps);
         ShadowActivity.IntentForResult map = shadowOf(activity).getNextStartedActivityForResult();
@@ -103,7 +75,7 @@ public class MakeBoradActivityTest {
         assertEquals("N26.58 E101.72", text(R.id.fragment_main0_tv_customgps));
         assertEquals("仁和区大河中路1号", text(R.id.fragment_main0_tv_customaddress));
         click(R.id.tv_time1);
-        choose(18);
+        pick(activity, 18);
         assertEquals("9:00", text(R.id.tv_time1));
 
         click(R.id.text_next);
@@ -124,7 +96,7 @@ public class MakeBoradActivityTest {
         click(R.id.text_next);
         assertTrue(dialogShows("外观图片不能为空"));
         click(R.id.imageview);
-        pick("front.jpg");
+        answerPicker(activity, photo("front.jpg"));
         click(R.id.text_next);
         assertTrue(dialogShows("外观描述不能为空"));
         type(R.id.edit_desc, "门头醒目");
@@ -133,8 +105,8 @@ public class MakeBoradActivityTest {
         click(R.id.text_next);
         assertTrue(dialogShows("环境图片不能为空"));
         click(R.id.imageview);
-        pick("yard.jpg");
-        findText(page(activity), "院内花木成荫").performClick();
+        answerPicker(activity, photo("yard.jpg"));
+        findText(shownPage(activity), "院内花木成荫").performClick();
         click(R.id.text_next);
         assertEquals(5, current());
         BoradEntity board = activity.getMyBoradEntuty();
@@ -147,12 +119,12 @@ public class MakeBoradActivityTest {
     public void priceAndDiscountTakeAPresetOrACustomValue() throws Exception {
         open(new BoradEntity(), 5);
         click(R.id.text_money);
-        assertEquals(1, pickers().size());
+        assertEquals(1, columns(activity).size());
         back(); // closes the picker, not the form
-        assertTrue(pickers().isEmpty());
+        assertTrue(columns(activity).isEmpty());
         assertNull(ShadowDialog.getLatestDialog());
         click(R.id.text_money);
-        choose(0);
+        pick(activity, 0);
         click(R.id.checkbox_publish);
         click(R.id.text_next);
         assertTrue(dialogShows("请输入金额"));
@@ -161,7 +133,7 @@ public class MakeBoradActivityTest {
 
         assertEquals(6, current());
         click(R.id.text_money);
-        choose(0);
+        pick(activity, 0);
         click(R.id.text_next);
         assertTrue(dialogShows("请输入折扣"));
         type(R.id.edit_selfmoney, "12");
@@ -187,7 +159,7 @@ public class MakeBoradActivityTest {
         assertTrue(dialogShows("第1个人员身份证照片不能为空"));
         rows.getChildAt(0).findViewById(R.id.imageview_IDcard_front).performClick();
         sheet("照片库");
-        pick("id1.jpg", "id2.jpg");
+        answerPicker(activity, photo("id1.jpg"), photo("id2.jpg"));
         click(R.id.button_addpoverty);
         findText(rows.getChildAt(1), "删除").performClick();
         clickInDialog("删除");
@@ -209,12 +181,12 @@ public class MakeBoradActivityTest {
         assertTrue(dialogShows("请传入身份照信息"));
         click(R.id.imageview_IDcard_front);
         sheet("照片库");
-        pick("card1.jpg", "card2.jpg");
+        answerPicker(activity, photo("card1.jpg"), photo("card2.jpg"));
         click(R.id.text_next);
         assertTrue(dialogShows("请传入签约照信息"));
         click(R.id.imageview_sign);
         sheet("拍照");
-        pick("sign1.jpg", "sign2.jpg");
+        answerPicker(activity, photo("sign1.jpg"), photo("sign2.jpg"));
         assertEquals("签约照片（2张）", text(R.id.text_sign));
         click(R.id.text_next);
         assertEquals(9, current());
@@ -227,11 +199,11 @@ public class MakeBoradActivityTest {
     public void lastPageListsMusicTakesALogoAndSubmits() throws Exception {
         open(complete(board()), 9);
         activity.getMyBoradEntuty().getM9().setLogo("");
-        until(() -> ((ListView) view(R.id.listview)).getCount() == 4);
+        waitFor(() -> ((ListView) view(R.id.listview)).getCount() == 4);
         click(R.id.imageview);
-        pick("logo.png");
+        answerPicker(activity, photo("logo.png"));
         click(R.id.text_next);
-        until(() -> dialogShows("提交成功"));
+        waitFor(() -> dialogShows("提交成功"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(BoradResultActivity.class.getName(), result.getComponent().getClassName());
@@ -249,23 +221,15 @@ public class MakeBoradActivityTest {
         clickInDialog("取消");
         back();
         clickInDialog("保存");
-        until(() -> dialogShows("保存成功"));
+        waitFor(() -> dialogShows("保存成功"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(activity.isFinishing());
 
         open(complete(board()), 9);
         back();
         clickInDialog("保存");
-        until(() -> dialogShows("保存成功"));
-        DBHelper helper = new DBHelper(app);
-        Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT draft FROM borad ORDER BY _id", null);
-        List<String> saved = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            saved.add(cursor.getString(0));
-        }
-        cursor.close();
-        helper.close();
-        assertEquals("[1, 0]", saved.toString());
+        waitFor(() -> dialogShows("保存成功"));
+        assertEquals("10", saved());
     }
 
     @Test
@@ -385,26 +349,12 @@ public class MakeBoradActivityTest {
         return board;
     }
 
-    /** Idles the main looper until the condition holds (10 s at most). */
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-        }
-    }
-
-    /** The page on screen. */
-    static View page(MakeBoradActivity activity) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-    }
-
     private int current() {
         return ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem();
     }
 
     private View view(int id) {
-        return page(activity).findViewById(id);
+        return shownPage(activity).findViewById(id);
     }
 
     private String text(int id) {
@@ -422,9 +372,8 @@ public class MakeBoradActivityTest {
 
     /** Lifts a finger from the field, as the end of a tap; answers the picker columns then shown. */
     private int touch(int id) {
-        view(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(getMainLooper()).idle();
-        return pickers().size();
+        tap(view(id));
+        return columns(activity).size();
     }
 
     private void back() {
@@ -432,52 +381,9 @@ public class MakeBoradActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The picker's columns, left to right. */
-    private List<NumberPicker> pickers() {
-        List<NumberPicker> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
-        return found;
-    }
-
-    private static void collect(View view, List<NumberPicker> found) {
-        if (view instanceof NumberPicker) {
-            found.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
-    /** Turns the picker's columns to these rows and confirms. */
-    private void choose(int... rows) {
-        List<NumberPicker> columns = pickers();
-        for (int i = 0; i < rows.length; i++) {
-            columns.get(i).setValue(rows[i]);
-        }
-        findText(activity.getWindow().getDecorView(), "确定").performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** Chooses a button of the action sheet just opened. */
     private void sheet(String button) {
         shadowOf(getMainLooper()).idle();
         clickInDialog(button);
-    }
-
-    /** Answers the image picker the page opened with these new files. */
-    private void pick(String... names) throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MultiImageSelectorActivity.class.getName(), started.intent.getComponent().getClassName());
-        ArrayList<String> paths = new ArrayList<>();
-        for (String name : names) {
-            File file = new File(app.getCacheDir(), name);
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(name.getBytes("UTF-8"));
-            out.close();
-            paths.add("file://" + file.getPath());
-        }
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
-        shadowOf(getMainLooper()).idle();
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -20,7 +19,6 @@ import com.natasa.progresspercent.LineProgress;
 import com.qq.wx.voice.recognizer.VoiceRecognizer;
 import com.zalvafen.daqsoft.agritainment.pzh.R;
 import com.zalvafen.daqsoft.agritainment.pzh.common.Constant;
-import com.zalvafen.daqsoft.agritainment.pzh.database.DBHelper;
 import com.zalvafen.daqsoft.agritainment.pzh.entity.Borad1Entity;
 import com.zalvafen.daqsoft.agritainment.pzh.entity.BoradEntity;
 import com.zalvafen.daqsoft.agritainment.pzh.ui.Activity_MapLocation;
@@ -245,18 +243,6 @@ public class MakeBoradTJActivityTest extends FormTestSupport {
     private static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(getMainLooper()).idle();
-    }
-
-    /** The drafts column of every board saved so far, in order. */
-    private static String saved() {
-        Cursor cursor = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
-                .rawQuery("SELECT draft FROM borad ORDER BY _id", null);
-        StringBuilder drafts = new StringBuilder();
-        while (cursor.moveToNext()) {
-            drafts.append(cursor.getString(0));
-        }
-        cursor.close();
-        return drafts.toString();
     }
 
     private static void waitForSaved(final String drafts) throws Exception {
