@@ -11,8 +11,9 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * Base screen with its own title bar (layout title_bar): back, title, a right image and a right
- * text button. The subclass's @ContentView layout and every @ViewInject field are injected by
+ * Base screen with its own title bar (layout title_bar): back (closes the screen unless a screen
+ * sets its own listener), title, a right image and a right text button, both hidden until a screen
+ * shows them. The subclass's @ContentView layout and every @ViewInject field are injected by
  * xutils in onCreate.
  */
 public class BaseActivity extends FragmentActivity {
@@ -29,6 +30,12 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
+        text_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override

@@ -42,7 +42,6 @@ public class Activity_MapLocation extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("商家位置");
-        image_other.setVisibility(View.GONE);
         text_other.setVisibility(View.VISIBLE);
         text_other.setText("确定");
         text_other.setOnClickListener(this);

@@ -1,7 +1,6 @@
 package com.zalvafen.daqsoft.agritainment.pzh.ui;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zalvafen.daqsoft.agritainment.pzh.R;
@@ -23,13 +22,6 @@ public class BoradResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("提交结果");
-        image_other.setVisibility(View.GONE);
-        text_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         String msg = getIntent().getStringExtra("msg");
         tv_msg.setText(Utils.isnotNull(msg) ? msg : "提交成功");
     }

@@ -35,7 +35,6 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("裁剪图片");
-        image_other.setVisibility(View.GONE);
         text_other.setVisibility(View.VISIBLE);
         text_other.setText("确定");
         text_other.setOnClickListener(this);

@@ -1,7 +1,6 @@
 package com.zalvafen.daqsoft.agritainment.pzh.ui;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -25,13 +24,6 @@ public class PictureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("查看大图");
-        image_other.setVisibility(View.GONE);
-        text_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         String path = getIntent().getStringArrayListExtra("imgList").get(getIntent().getIntExtra("position", 0));
         Object model = path.startsWith("file://") ? new File(path.substring(7)) : path;
         Glide.with(this).load(model).error(R.mipmap.default_list).into(imageview);

@@ -1,7 +1,6 @@
 package com.zalvafen.daqsoft.agritainment.pzh.ui.gonglue;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.zalvafen.daqsoft.agritainment.pzh.R;
 import com.zalvafen.daqsoft.agritainment.pzh.common.BaseActivity;
@@ -18,12 +17,5 @@ public class Activity_GongLue extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("教程");
-        image_other.setVisibility(View.GONE);
-        text_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }
