@@ -33,7 +33,9 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 /**
  * The appearance page (M3): a photo and its description, written or chosen from the type's
  * description labels. TaskFragmentTJ4 (hall) and TaskFragment5 (environment) are this page for
- * their parts. Every change goes straight into the part; saveData writes the text again.
+ * their parts. Every change goes straight into the part; saveData writes the text and the photo
+ * again. The photo is kept in img too, because the form restores its stored board when it resumes
+ * after the picker, after the picker's answer has come.
  */
 public class TaskFragmentTJ2 extends BaseFragmentTJ implements View.OnClickListener, ActionSheet.ActionSheetListener {
     private static final int REQUEST_IMAGE = 1003;
@@ -42,6 +44,7 @@ public class TaskFragmentTJ2 extends BaseFragmentTJ implements View.OnClickListe
     private EditText edit_desc;
     private TextView label_tv;
     private FlowLayout label;
+    private String img;
 
     /**
      * The part of the board this page edits.
@@ -73,6 +76,7 @@ public class TaskFragmentTJ2 extends BaseFragmentTJ implements View.OnClickListe
         label_tv = (TextView) view.findViewById(R.id.label_tv);
         label = (FlowLayout) view.findViewById(R.id.label);
         setPreviousNext(view);
+        img = getEntity().getImg();
         edit_desc.setText(getEntity().getDesc());
         edit_desc.addTextChangedListener(new TextWatcher() {
             @Override
@@ -105,7 +109,7 @@ public class TaskFragmentTJ2 extends BaseFragmentTJ implements View.OnClickListe
     }
 
     private void showImage() {
-        showImage(imageview, getEntity().getImg(), R.mipmap.default_list);
+        showImage(imageview, img, R.mipmap.default_list);
     }
 
     /**
@@ -163,9 +167,19 @@ public class TaskFragmentTJ2 extends BaseFragmentTJ implements View.OnClickListe
         saveData();
     }
 
+    /**
+     * Pages resume after the form, so this writes the page back into the board it restored.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        saveData();
+    }
+
     public void saveData() {
         if (edit_desc != null) {
             getEntity().setDesc(edit_desc.getText().toString());
+            getEntity().setImg(img);
         }
     }
 
@@ -182,7 +196,8 @@ public class TaskFragmentTJ2 extends BaseFragmentTJ implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE && resultCode == Activity.RESULT_OK) {
-            getEntity().setImg(data.getStringArrayListExtra("select_result").get(0));
+            img = data.getStringArrayListExtra("select_result").get(0);
+            getEntity().setImg(img);
             showImage();
         }
     }
@@ -190,7 +205,7 @@ public class TaskFragmentTJ2 extends BaseFragmentTJ implements View.OnClickListe
     @Override
     public void onClick(View view) {
         // The photo: with one, pick again or view it large; without one, pick.
-        if (Utils.isnotNull(getEntity().getImg())) {
+        if (Utils.isnotNull(img)) {
             getActivity().setTheme(R.style.ActionSheetStyleiOS7);
             ActionSheet.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
                     .setCancelButtonTitle("取消")
@@ -213,7 +228,7 @@ public class TaskFragmentTJ2 extends BaseFragmentTJ implements View.OnClickListe
             Intent intent = new Intent(getActivity(), PictureActivity.class);
             intent.putExtra("position", 0);
             ArrayList<String> list = new ArrayList<>();
-            list.add(Utils.getImageHttpUrl(getEntity().getImg()));
+            list.add(Utils.getImageHttpUrl(img));
             intent.putStringArrayListExtra("imgList", list);
             startActivity(intent);
         }

@@ -20,6 +20,7 @@ import com.zalvafen.daqsoft.agritainment.pzh.database.DBHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,14 +133,20 @@ public abstract class FormTestSupport {
         }
     }
 
-    /** Answers the newest screen started for a result with these files, as the image picker does. */
-    public static void answerPicker(Activity activity, String... files) {
-        Intent started = shadowOf(activity).getNextStartedActivity();
+    /**
+     * Answers the newest screen started for a result with these files, as the image picker does, in
+     * Android's order: the form paused and stopped while the picker shows, then restarted, given
+     * the result and resumed.
+     */
+    public static void answerPicker(ActivityController<? extends Activity> form, String... files) {
+        Intent started = shadowOf(form.get()).getNextStartedActivity();
         ArrayList<String> result = new ArrayList<>();
         for (String file : files) {
             result.add("file://" + file);
         }
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", result));
+        form.pause().stop().restart();
+        shadowOf(form.get()).receiveResult(started, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", result));
+        form.resume();
         shadowOf(getMainLooper()).idle();
     }
 

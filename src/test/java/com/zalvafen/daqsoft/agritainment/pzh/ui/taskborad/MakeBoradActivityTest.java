@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MakeBoradActivityTest extends FormTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MakeBoradActivity> form;
     private MakeBoradActivity activity;
 
     @Test
@@ -96,22 +98,25 @@ public class MakeBoradActivityTest extends FormTestSupport {
         click(R.id.text_next);
         assertTrue(dialogShows("外观图片不能为空"));
         click(R.id.imageview);
-        answerPicker(activity, photo("front.jpg"));
+        answerPicker(form, photo("front.jpg"));
         click(R.id.text_next);
         assertTrue(dialogShows("外观描述不能为空"));
         type(R.id.edit_desc, "门头醒目");
         click(R.id.text_next);
+        click(R.id.imageview);
+        answerPicker(form, photo("hall.jpg"));
         click(R.id.text_next); // the hall page always moves on
         click(R.id.text_next);
         assertTrue(dialogShows("环境图片不能为空"));
         click(R.id.imageview);
-        answerPicker(activity, photo("yard.jpg"));
+        answerPicker(form, photo("yard.jpg"));
         findText(shownPage(activity), "院内花木成荫").performClick();
         click(R.id.text_next);
         assertEquals(5, current());
         BoradEntity board = activity.getMyBoradEntuty();
         assertEquals("门头醒目", board.getM3().getDesc());
         assertTrue(board.getM3().getImg().endsWith("/front.jpg"));
+        assertTrue(board.getM4().getImg().endsWith("/hall.jpg"));
         assertEquals("院内花木成荫", board.getM6().getLabel());
     }
 
@@ -159,7 +164,7 @@ public class MakeBoradActivityTest extends FormTestSupport {
         assertTrue(dialogShows("第1个人员身份证照片不能为空"));
         rows.getChildAt(0).findViewById(R.id.imageview_IDcard_front).performClick();
         sheet("照片库");
-        answerPicker(activity, photo("id1.jpg"), photo("id2.jpg"));
+        answerPicker(form, photo("id1.jpg"), photo("id2.jpg"));
         click(R.id.button_addpoverty);
         findText(rows.getChildAt(1), "删除").performClick();
         clickInDialog("删除");
@@ -181,12 +186,12 @@ public class MakeBoradActivityTest extends FormTestSupport {
         assertTrue(dialogShows("请传入身份照信息"));
         click(R.id.imageview_IDcard_front);
         sheet("照片库");
-        answerPicker(activity, photo("card1.jpg"), photo("card2.jpg"));
+        answerPicker(form, photo("card1.jpg"), photo("card2.jpg"));
         click(R.id.text_next);
         assertTrue(dialogShows("请传入签约照信息"));
         click(R.id.imageview_sign);
         sheet("拍照");
-        answerPicker(activity, photo("sign1.jpg"), photo("sign2.jpg"));
+        answerPicker(form, photo("sign1.jpg"), photo("sign2.jpg"));
         assertEquals("签约照片（2张）", text(R.id.text_sign));
         click(R.id.text_next);
         assertEquals(9, current());
@@ -201,7 +206,7 @@ public class MakeBoradActivityTest extends FormTestSupport {
         activity.getMyBoradEntuty().getM9().setLogo("");
         waitFor(() -> ((ListView) view(R.id.listview)).getCount() == 4);
         click(R.id.imageview);
-        answerPicker(activity, photo("logo.png"));
+        answerPicker(form, photo("logo.png"));
         click(R.id.text_next);
         waitFor(() -> dialogShows("提交成功"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -314,7 +319,8 @@ public class MakeBoradActivityTest extends FormTestSupport {
             SpFile.putInt("currentPage", page);
             SpFile.putString("mydeslist", "[{\"data\":\"环境\",\"type\":\"describle\",\"name\":\"院内花木成荫\"}]");
         }
-        activity = Robolectric.buildActivity(MakeBoradActivity.class, new Intent(app, MakeBoradActivity.class)).setup().get();
+        form = Robolectric.buildActivity(MakeBoradActivity.class, new Intent(app, MakeBoradActivity.class)).setup();
+        activity = form.get();
         shadowOf(getMainLooper()).idle();
     }
 

@@ -135,11 +135,12 @@ public class MakeBoradTJActivityTest extends FormTestSupport {
     @Test
     public void pageOneTakesACroppedHeadPhotoAndRecordsPlaysAndDropsAVoiceStory() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MakeBoradTJActivity activity = start();
+        ActivityController<MakeBoradTJActivity> form = launch();
+        MakeBoradTJActivity activity = form.get();
         activity.gotoNext();
         final TaskFragmentTJ1 page = page(activity, TaskFragmentTJ1.class);
         click(page, R.id.people_headimg);
-        answerPicker(activity, photo("head.png"));
+        answerPicker(form, photo("head.png"));
         Intent crop = shadowOf(activity).getNextStartedActivity();
         CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         cropScreen.findViewById(R.id.text_other).performClick();
@@ -176,7 +177,8 @@ public class MakeBoradTJActivityTest extends FormTestSupport {
 
     @Test
     public void lastPageListsTheMusicAndSubmitsOnceThereIsALogo() throws Exception {
-        MakeBoradTJActivity activity = start();
+        ActivityController<MakeBoradTJActivity> form = launch();
+        MakeBoradTJActivity activity = form.get();
         edit(pageZero(activity), R.id.fragment_main0_tv_customname_edit).setText("山庄");
         for (int i = 0; i < 4; i++) {
             activity.gotoNext();
@@ -190,7 +192,7 @@ public class MakeBoradTJActivityTest extends FormTestSupport {
         click(page, R.id.text_next);
         assertTrue(dialogShows("背景图片不能为空"));
         click(page, R.id.imageview);
-        answerPicker(activity, photo("logo.png"));
+        answerPicker(form, photo("logo.png"));
         click(page, R.id.text_next);
         assertEquals("1", activity.getMyBoradEntuty().getM9().getMusic());
         waitFor(new Callable<Boolean>() {
@@ -367,7 +369,8 @@ public class MakeBoradTJActivityTest extends FormTestSupport {
 
     @Test
     public void photoPagesTakeAPhotoAndATextOrLabelsAndShowThePhotoLarge() throws Exception {
-        MakeBoradTJActivity activity = start();
+        ActivityController<MakeBoradTJActivity> form = launch();
+        MakeBoradTJActivity activity = form.get();
         pageZero(activity);
         activity.gotoNext();
         activity.gotoNext();
@@ -376,7 +379,7 @@ public class MakeBoradTJActivityTest extends FormTestSupport {
         assertTrue(dialogShows("外观图片不能为空"));
         click(appearance, R.id.imageview);
         String front = photo("front.png");
-        answerPicker(activity, front);
+        answerPicker(form, front);
         click(appearance, R.id.text_next);
         assertTrue(dialogShows("外观描述不能为空"));
         ViewGroup labels = (ViewGroup) appearance.getView().findViewById(R.id.label);
