@@ -603,11 +603,12 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
 
     /**
      * Called from both onPause and onStop, so the draft, page and description list survive the
-     * activity being backgrounded.
+     * activity being backgrounded. A form that is finishing (left, saved or submitted) stores "-1"
+     * instead of its board, so that the next start opens a new one.
      */
     public void saveData() {
         Gson gson = new Gson();
-        SpFile.putString("myborad", gson.toJson(myBoradEntuty));
+        SpFile.putString("myborad", isFinishing() ? "-1" : gson.toJson(myBoradEntuty));
         SpFile.putInt("currentPage", viewPage.getCurrentItem());
         SpFile.putString("mydeslist", new Gson().toJson(mydeslist));
     }

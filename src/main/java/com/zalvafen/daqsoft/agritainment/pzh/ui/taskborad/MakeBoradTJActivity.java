@@ -679,11 +679,12 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
 
     /**
      * Runs in both onPause and onStop. It writes the entity JSON, the page index and mydeslist,
-     * which getData reads back on the next onResume.
+     * which getData reads back on the next onResume. A form that is finishing (left, saved or
+     * submitted) writes "-1" instead of the entity, so that the next start opens a new board.
      */
     public void saveData() {
         Gson gson = new Gson();
-        SpFile.putString("myborad", gson.toJson(myBoradEntuty));
+        SpFile.putString("myborad", isFinishing() ? "-1" : gson.toJson(myBoradEntuty));
         SpFile.putInt("currentPage", viewPage.getCurrentItem());
         SpFile.putString("mydeslist", new Gson().toJson(mydeslist));
     }

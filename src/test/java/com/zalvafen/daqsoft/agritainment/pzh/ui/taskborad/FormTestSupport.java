@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.zalvafen.daqsoft.agritainment.pzh.R;
 import com.zalvafen.daqsoft.agritainment.pzh.common.Constant;
@@ -19,6 +20,7 @@ import com.zalvafen.daqsoft.agritainment.pzh.database.DBHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,6 +35,8 @@ import standin.StandInServer;
 
 import static android.os.Looper.getMainLooper;
 import static com.zalvafen.daqsoft.agritainment.pzh.TestSupport.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -148,6 +152,20 @@ public abstract class FormTestSupport {
         shadowOf(form.get()).receiveResult(started, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", result));
         form.resume();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Ends a finishing form as Android does (paused, stopped, destroyed), starts it again, and
+     * checks that it opens an empty page 0.
+     */
+    public static void nextStartIsEmpty(ActivityController<? extends FragmentActivity> form) {
+        FragmentActivity done = form.get();
+        assertTrue(done.isFinishing());
+        form.pause().stop().destroy();
+        FragmentActivity again = Robolectric.buildActivity(done.getClass(), new Intent(done, done.getClass())).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("", ((TextView) shownPage(again).findViewById(R.id.fragment_main0_tv_customname_edit)).getText().toString());
     }
 
     /** The drafts column of every board saved so far, in order. */

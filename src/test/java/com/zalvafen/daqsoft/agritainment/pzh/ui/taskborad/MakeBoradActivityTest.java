@@ -213,7 +213,7 @@ public class MakeBoradActivityTest extends FormTestSupport {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(BoradResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getStringExtra("msg"), result.getStringExtra("msg").matches("http://.*/h5/\\d+\\.html"));
-        assertTrue(activity.isFinishing());
+        nextStartIsEmpty(form);
     }
 
     @Test
@@ -228,7 +228,7 @@ public class MakeBoradActivityTest extends FormTestSupport {
         clickInDialog("保存");
         waitFor(() -> dialogShows("保存成功"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(activity.isFinishing());
+        nextStartIsEmpty(form);
 
         open(complete(board()), 9);
         back();

@@ -204,8 +204,8 @@ public class MakeBoradTJActivityTest extends FormTestSupport {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(BoradResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getStringExtra("msg").startsWith(Constant.BASE_URL + "h5/"));
-        assertTrue(activity.isFinishing());
         assertTrue(activity.getMyBoradEntuty().getM9().getLogo().startsWith("upload/"));
+        nextStartIsEmpty(form);
     }
 
     @Test
@@ -258,7 +258,8 @@ public class MakeBoradTJActivityTest extends FormTestSupport {
 
     @Test
     public void backOffersLeavingOrStayingAndSavingOnceThereIsContent() throws Exception {
-        MakeBoradTJActivity activity = start();
+        ActivityController<MakeBoradTJActivity> form = launch();
+        MakeBoradTJActivity activity = form.get();
         back(activity);
         assertTrue(dialogShows("退出"));
         assertFalse(dialogShows("保存"));
@@ -274,16 +275,17 @@ public class MakeBoradTJActivityTest extends FormTestSupport {
         back(activity);
         clickInDialog("保存");
         waitForSaved("1");
-        assertTrue(activity.isFinishing());
+        nextStartIsEmpty(form);
 
         // leaving drops the local head photo
-        activity = start();
+        form = launch();
+        activity = form.get();
         activity.getMyBoradEntuty().getM2().setImg("file://" + head);
         activity.findViewById(R.id.text_back).performClick();
         shadowOf(getMainLooper()).idle();
         clickInDialog("退出");
-        assertTrue(activity.isFinishing());
         assertFalse(new File(head).exists());
+        nextStartIsEmpty(form);
     }
 
     @Test
