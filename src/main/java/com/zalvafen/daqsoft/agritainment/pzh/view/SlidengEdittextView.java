@@ -67,6 +67,14 @@ public class SlidengEdittextView extends HorizontalScrollView {
                 mTextView_tip.getLayoutParams().width = r - l;
                 // 20dp narrower than the view.
                 mEdittext_search.getLayoutParams().width = r - l - Utils.dip2px(getContext(), 20);
+                // The row is measured at the new widths on the next layout pass.
+                final View row = getChildAt(0);
+                row.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        row.requestLayout();
+                    }
+                });
                 isFirst = true;
             }
             // For example, a 1080px wide view opens at an offset of 1080.

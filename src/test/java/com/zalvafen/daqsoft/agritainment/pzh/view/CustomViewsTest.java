@@ -5,12 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvafen.daqsoft.agritainment.pzh.R;
+import com.zalvafen.daqsoft.agritainment.pzh.common.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,44 +86,46 @@ public class CustomViewsTest {
         }
     }
 
+    /** The README's layout, built as it stands: the row and its children wrap their content. */
     @Test
     public void slidingEditOpensOnTheSearchFieldClosesAndSnapsToTheNearerEnd() {
+        OverScrollLinearLayout root = new OverScrollLinearLayout(activity);
+        root.setClickable(true);
+        root.setOrientation(LinearLayout.VERTICAL);
         SlidengEdittextView sliding = new SlidengEdittextView(activity);
         LinearLayout row = new LinearLayout(activity);
         TextView tip = new TextView(activity);
         tip.setId(R.id.tv_search_tips);
+        tip.setText("搜索地点");
         EditText edit = new EditText(activity);
         edit.setId(R.id.et_search_poi);
-        row.addView(tip, new LinearLayout.LayoutParams(10, 40));
-        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(10, 40);
-        editParams.rightMargin = 20;
+        row.addView(tip, new LinearLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT));
+        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT);
+        editParams.rightMargin = Utils.dip2px(activity, 20);
         row.addView(edit, editParams);
-        sliding.addView(row);
-        activity.setContentView(sliding, new ViewGroup.LayoutParams(400, 60));
+        sliding.addView(row, new FrameLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT));
+        root.addView(sliding, new LinearLayout.LayoutParams(MATCH_PARENT, Utils.dip2px(activity, 40)));
+        activity.setContentView(root);
         shadowOf(getMainLooper()).idle();
-        // the first layout sizes the tip to the view and the field to 20dp less
-        assertEquals(400, tip.getLayoutParams().width);
-        assertEquals(380, edit.getLayoutParams().width);
-        // they take effect on the next layout pass of the row
-        row.requestLayout();
-        shadowOf(getMainLooper()).idle();
+        int width = sliding.getWidth();
+        assertTrue(width > 0);
 
         sliding.openMenu();
 
         settle();
         assertTrue(sliding.getOpen());
-        assertEquals(400, sliding.getScrollX());
+        assertEquals(width, sliding.getScrollX());
         sliding.closeMenu();
         settle();
         assertFalse(sliding.getOpen());
         assertEquals(0, sliding.getScrollX());
 
-        sliding.scrollTo(250, 0);
+        sliding.scrollTo(width / 2 + 10, 0);
         sliding.changeScrollx();
         settle();
         assertTrue(sliding.getOpen());
-        assertEquals(400, sliding.getScrollX());
-        sliding.scrollTo(150, 0);
+        assertEquals(width, sliding.getScrollX());
+        sliding.scrollTo(width / 2 - 10, 0);
         sliding.changeScrollx();
         settle();
         assertFalse(sliding.getOpen());
