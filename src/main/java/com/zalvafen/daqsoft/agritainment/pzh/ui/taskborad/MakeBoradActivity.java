@@ -168,6 +168,10 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
         name = getIntent().getStringExtra("name");
         initView();
         setData();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ACTIONSEND);
+        // Registered once here and unregistered in onDestroy.
+        registerReceiver(myBoradSend, filter);
 
         text_back.setOnClickListener(new OnClickListener() {
             @Override
@@ -270,11 +274,11 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
 
 
     public void gotoNextPage() {
-        // Page positions follow the order of the fragments list built in initView, not the
+        // Pages (pageAt) follow the order of the fragments list built in initView, not the
         // fragment field numbers: 3 is fragment4, 4 is fragment5, 5 is fragment7, 6 is the
         // discount page, 7 is the poverty page, 8 is the boss card page and 9 is fragment8. This
         // switch, the one in save and the one in isNeedSave must change with that list.
-        switch (currentItem) {
+        switch (pageAt(currentItem)) {
             case 0:
                 if (fragment0.saveData()) {
                     if (check0NULL()) {
@@ -411,7 +415,7 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
     public void onPageSelected(int position) {
         currentItem = position;
         // Constant.TITLEARRAY is indexed by page position and needs an entry for every page.
-        setxTitle(Utils.getTitleSizeDifferent(Utils.getTypeText(myType) + "-" + Constant.TITLEARRAY[position]));
+        setxTitle(Utils.getTitleSizeDifferent(Utils.getTypeText(myType) + "-" + Constant.TITLEARRAY[pageAt(position)]));
 
         // Audio keeps playing only while the last page is shown. Moving to any other page stops
         // it.
@@ -438,11 +442,19 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
     }
 
     /**
-     * Every page after fragment2 moves down one position once it is removed.
+     * Every page after fragment2 moves down one position once it is removed; pageAt maps it back to
+     * its place in initView for the switches on currentItem.
      */
     public void deleteone() {
         fragments.remove(fragment2);
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The page at this pager position in initView's order, which the switches on currentItem use.
+     */
+    private int pageAt(int position) {
+        return position < 2 || fragments.contains(fragment2) ? position : position + 1;
     }
 
     public BoradEntity getMyBoradEntuty() {
@@ -587,11 +599,6 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ACTIONSEND);
-        // Registered in onResume and unregistered in onDestroy.
-        registerReceiver(myBoradSend, filter);
-
         getData();
     }
 
@@ -947,7 +954,7 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
     private View.OnClickListener save = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            switch (currentItem) {
+            switch (pageAt(currentItem)) {
                 case 0:
                     if (fragment0.saveData()) {
                     }
@@ -965,6 +972,7 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
                     break;
                 case 5:
                     fragment7.saveData();
+                    break;
                 case 6:
                     fragment7_zhekou.saveData();
                     break;
@@ -1053,9 +1061,9 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) { // 按下的是BACK
             // An open picker on the price or discount page closes first. Only then is the exit
             // dialog toggled.
-            if (currentItem == 5 && Utils.isnotNull(fragment7.getPickerView()) && fragment7.getPickerView().isShowing()) {
+            if (pageAt(currentItem) == 5 && Utils.isnotNull(fragment7.getPickerView()) && fragment7.getPickerView().isShowing()) {
                 fragment7.getPickerView().dismiss();
-            } else if (currentItem == 6 && Utils.isnotNull(fragment7_zhekou.getPickerView()) && fragment7_zhekou.getPickerView().isShowing()) {
+            } else if (pageAt(currentItem) == 6 && Utils.isnotNull(fragment7_zhekou.getPickerView()) && fragment7_zhekou.getPickerView().isShowing()) {
                 fragment7_zhekou.getPickerView().dismiss();
             } else if (dialog != null) {
                 if (dialog.isShowing()) {
@@ -1090,7 +1098,7 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
     public boolean isNeedSave() {
         boolean isNeed = false;
 
-        switch (currentItem) {
+        switch (pageAt(currentItem)) {
             case 0:
                 if (fragment0.saveData()) {
                 }

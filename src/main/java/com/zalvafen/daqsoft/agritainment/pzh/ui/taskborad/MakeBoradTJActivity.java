@@ -104,7 +104,8 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
     private TaskFragmentTJ4 fragment4;//大厅
     /**
      * Page index is the position in this list: 0 fragment0, 1 fragment1, 2 fragment2, 3 fragment4,
-     * 4 fragment8. Every switch on currentItem assumes this order.
+     * 4 fragment8. Every switch on currentItem assumes this order, through pageAt once deleteone
+     * has removed fragment2.
      */
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();//Fragmentd的集合
     @ViewInject(R.id.viewpager)
@@ -173,7 +174,7 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
     private View.OnClickListener save = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            switch (currentItem) {
+            switch (pageAt(currentItem)) {
                 case 0:
                     // The result is ignored here; fragment0 is flushed either way.
                     if (fragment0.saveData()) {
@@ -369,6 +370,9 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
         name = getIntent().getStringExtra("name");
         initView();
         setData();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ACTIONSEND);
+        registerReceiver(myBoradSend, filter);
         // The save button is offered only when isNeedSave finds content; that call also flushes
         // the current page.
         text_back.setOnClickListener(new View.OnClickListener() {
@@ -462,7 +466,7 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
      * uploads instead of moving.
      */
     public void gotoNextPage() {
-        switch (currentItem) {
+        switch (pageAt(currentItem)) {
             case 0:
                 if (fragment0.saveData()) {
                     if (check0NULL()) {
@@ -553,7 +557,7 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
     @Override
     public void onPageSelected(int position) {
         currentItem = position;
-        setxTitle(Utils.getTitleSizeDifferent(Utils.getTypeText(myType) + "-" + Constant.TITLEARRAY[position]));
+        setxTitle(Utils.getTitleSizeDifferent(Utils.getTypeText(myType) + "-" + Constant.TITLEARRAY[pageAt(position)]));
         // The shared player keeps playing only on the last page.
         if (position + 1 != fragments.size()) {
             ResourceAdapter.player.pause();
@@ -581,10 +585,17 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
      * 删除fragment
      */
     public void deleteone() {
-        // The pages after fragment2 move down one index. The switches on currentItem still map 3
-        // and 4 to the pages added at those positions in initView.
+        // The pages after fragment2 move down one index; pageAt maps them back to their place in
+        // initView for the switches on currentItem.
         fragments.remove(fragment2);
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The page at this pager position in initView's order, which the switches on currentItem use.
+     */
+    private int pageAt(int position) {
+        return position < 2 || fragments.contains(fragment2) ? position : position + 1;
     }
 
 
@@ -646,7 +657,7 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in onResume.
+        // Pairs with the registration in onCreate.
         unregisterReceiver(myBoradSend);
         VoiceRecognizer.shareInstance().destroy();
     }
@@ -659,14 +670,11 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
     }
 
     /**
-     * Each resume re-registers the progress receiver and reloads the entity from SpFile.
+     * Each resume reloads the entity from SpFile.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ACTIONSEND);
-        registerReceiver(myBoradSend, filter);
         getData();
     }
 
@@ -1097,7 +1105,7 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
      * or getM3() hold any listed value; other fields never make it return true.
      */
     public boolean isNeedSave() {
-        switch (currentItem) {
+        switch (pageAt(currentItem)) {
             case 0:
                 if (fragment0.saveData()) {
 
@@ -1218,7 +1226,7 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 10021) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initVoice();
             } else {
                 Toast.makeText(this, "语音权限未授权", Toast.LENGTH_SHORT).show();

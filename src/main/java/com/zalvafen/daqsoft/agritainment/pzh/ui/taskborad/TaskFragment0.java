@@ -324,8 +324,8 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
         if (Utils.isnotNull(entity.getCode())) {
             currentregion = entity.getCode();
             // Shows a placeholder until getRegionCode3 resolves the stored code to a name. If no
-            // returned entry matches the code, the placeholder stays. A null data array shows the
-            // choose-region text.
+            // returned entry matches the code, the placeholder stays. A null data array or a failed
+            // request shows the choose-region text.
             fragment_main0_tv_customregion.setText("检索中...");
             HttpResponse.getRegionCode3(entity.getCode(), new Callback.CacheCallback<String>() {
                 @Override
@@ -352,7 +352,7 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    fragment_main0_tv_customregion.setText("请选择区域");
                 }
 
                 @Override
@@ -678,8 +678,8 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
     }
 
     /**
-     * isReLoadpzh is true from the request until it succeeds, and again after an error. The type
-     * field's touch handler re-requests only while it is true.
+     * isReLoadpzh is true from the request until it succeeds, and again after an error or an
+     * empty reply. The type field's touch handler re-requests only while it is true.
      */
     public void getBaseDataPzh() {
         isReLoadpzh = true;
@@ -702,11 +702,13 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
 
                             if (Utils.isnotNull(jsonArray) && jsonArray.size() > 0) {
                                 // Only a non-empty data array replaces the cached response, which
-                                // dealJsonpzh then parses.
+                                // dealJsonpzh then parses. Otherwise the next touch of the type
+                                // field asks again, since dealJsonpzh would only fetch it once more.
                                 SpFile.putString(Constant.BaseDataPzh, result);
+                                dealJsonpzh();
+                            } else {
+                                isReLoadpzh = true;
                             }
-
-                            dealJsonpzh();
                         } catch (Exception e) {
                             Log.e("d", "d");
                         }
@@ -735,8 +737,8 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
     }
 
     /**
-     * isReLoad is true from the request until it succeeds, and again after an error. The region
-     * touch handler re-requests only while it is true.
+     * isReLoad is true from the request until it succeeds, and again after an error or an empty
+     * reply. The region touch handler re-requests only while it is true.
      */
     public void getRegionCode2() {
         isReLoad = true;
@@ -760,12 +762,13 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
 
                             if (Utils.isnotNull(jsonArray) && jsonArray.size() > 0) {
                                 // Stores the response under the "region" key that dealJson reads,
-                                // then re-parses whatever is cached, even when nothing new was
-                                // stored.
+                                // then parses it. Otherwise the next touch of the region field
+                                // asks again, since dealJson would only fetch it once more.
                                 SpFile.putString("region", result);
+                                dealJson();
+                            } else {
+                                isReLoad = true;
                             }
-
-                            dealJson();
                         } catch (Exception e) {
 
                         }
@@ -1128,46 +1131,31 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
                                     }
                                     lastList.add(extlist);
                                 } else {
-                                    // level holds only the deepest level seen among entries parsed
-                                    // so far, so whether a childless second-level entry gets a
-                                    // one-item third column depends on whether an earlier entry
-                                    // already had a third level. Only the listed codes qualify.
-                                    // Any other childless second-level entry adds no third-level
-                                    // list, which leaves lastList shorter than mylist.
-                                    if (level == 3 && (entity2.getCode().equals("441900") || entity2.getCode().equals("442000") || entity2.getCode().equals("460300") || entity2.getCode().equals("460400") || entity.getCode().equals("820000"))) {
-                                        // level ==3表示有第三级
-                                        ArrayList<Region2Entity> extlist = new ArrayList<>();
-                                        extlist.add(entity2);
-                                        lastList.add(extlist);
-                                    }
+                                    // A childless second-level entry becomes its own one-item
+                                    // third column, so lastList keeps one list per entry of mylist.
+                                    ArrayList<Region2Entity> extlist = new ArrayList<>();
+                                    extlist.add(entity2);
+                                    lastList.add(extlist);
 
                                 }
                             }
                             options2Items.add(mylist);
 
-                            // options3Items gets a list only for first-level entries that produced
-                            // at least one third-level list, so its indices need not line up with
-                            // options1Items.
+                            // Every first-level entry with children adds one list here, so
+                            // options3Items lines up with options1Items.
                             if (Utils.isnotNull(lastList) && lastList.size() > 0) {
                                 options3Items.add(lastList);
                             }
                         } else {
-                            // A first-level entry without children is kept in the lower columns
-                            // only when its code is in this list. It then repeats itself as its
-                            // own second choice, and also as its own third choice once a third
-                            // level has been seen. Any other such entry exists only in
-                            // options1Items, so options2Items can end up shorter than
-                            // options1Items.
-                            if ((entity.getCode().equals("441900") || entity.getCode().equals("442000") || entity.getCode().equals("460300") || entity.getCode().equals("460400") || entity.getCode().equals("710000") || entity.getCode().equals("810000") || entity.getCode().equals("820000"))) {
-                                mylist.add(entity);
-                                ArrayList<Region2Entity> extlist = new ArrayList<>();
-                                extlist.add(entity);
-                                lastList.add(extlist);
-                                options2Items.add(mylist);
-                                if (level == 3) {
-                                    options3Items.add(lastList);
-                                }
-                            }
+                            // A first-level entry without children repeats itself as its own
+                            // second and third choice, so the lower columns keep one entry per
+                            // first-level entry.
+                            mylist.add(entity);
+                            ArrayList<Region2Entity> extlist = new ArrayList<>();
+                            extlist.add(entity);
+                            lastList.add(extlist);
+                            options2Items.add(mylist);
+                            options3Items.add(lastList);
                         }
                     }
 

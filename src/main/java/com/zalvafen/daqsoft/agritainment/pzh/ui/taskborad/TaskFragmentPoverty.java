@@ -324,6 +324,8 @@ public class TaskFragmentPoverty extends BaseFragment implements View.OnClickLis
         public void onClick(View v) {
             // At most one entry is removed, the one at deleteTag. If deleteTag is out of range,
             // nothing is removed.
+            // Names typed so far go into the entities first, as the rows are rebuilt from them.
+            saveData();
             for (int i = 0; i < povertyEntities.size(); i++) {
                 if (deleteTag == i) {
                     povertyEntities.remove(i);
@@ -345,6 +347,7 @@ public class TaskFragmentPoverty extends BaseFragment implements View.OnClickLis
         @Override
         public void onClick(View view) {
             int tag = (Integer) view.getTag() - 789;
+            saveData();
             povertyEntities.get(tag).setImg1("");
             createPovertyView();
         }
@@ -354,6 +357,7 @@ public class TaskFragmentPoverty extends BaseFragment implements View.OnClickLis
         @Override
         public void onClick(View view) {
             int tag = (Integer) view.getTag() - 789;
+            saveData();
             povertyEntities.get(tag).setImg2("");
             createPovertyView();
         }
@@ -542,7 +546,8 @@ public class TaskFragmentPoverty extends BaseFragment implements View.OnClickLis
         }
 
         entity = getMyActivity().getMyBoradEntuty().getM11();
-        // Each blank field is stored as 0. Any other text goes to Integer.valueOf as it stands.
+        // Each blank field is stored as 0. Any other text goes to Integer.valueOf as it stands;
+        // the fields take at most nine digits, so it always parses.
         int menNum = Integer.valueOf(Utils.isnotNull(people_num_man_value.getText().toString()) ? people_num_man_value.getText().toString() : "0"),
                 womanNum = Integer.valueOf(Utils.isnotNull(people_num_women_value.getText().toString()) ? people_num_women_value.getText().toString() : "0"),
                 lowSalary = Integer.valueOf(Utils.isnotNull(people_num_money_low_value.getText().toString()) ? people_num_money_low_value.getText().toString() : "0"),

@@ -322,6 +322,8 @@ public class TaskFragmentPovertyService extends BaseFragment implements View.OnC
         public void onClick(View view) {
             // Removes the entry at tag only if it is still within the list. An out-of-range index
             // removes nothing, but the rows are still rebuilt.
+            // Names typed so far go into the entities first, as the rows are rebuilt from them.
+            saveData();
             for (int i = 0; i < povertyEntities.size(); i++) {
                 if (tag == i) {
                     povertyEntities.remove(i);
@@ -343,6 +345,7 @@ public class TaskFragmentPovertyService extends BaseFragment implements View.OnC
         @Override
         public void onClick(View view) {
             final int position = (int) view.getTag() - 789;
+            saveData();
             povertyEntities.get(position).setImg1("");
             createPovertyView();
         }
@@ -351,6 +354,7 @@ public class TaskFragmentPovertyService extends BaseFragment implements View.OnC
         @Override
         public void onClick(View view) {
             final int position = (int) view.getTag() - 789;
+            saveData();
             povertyEntities.get(position).setImg2("");
             createPovertyView();
         }

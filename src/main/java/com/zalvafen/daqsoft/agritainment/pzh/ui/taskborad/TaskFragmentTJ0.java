@@ -251,7 +251,7 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
             currentregion = entity.getCode();
             fragment_main0_tv_customregion.setText("检索中...");
             // Shows the name of the entry whose code equals the stored code. If no entry matches,
-            // or the request fails, the field keeps "检索中...". Only a missing data array shows
+            // the field keeps "检索中...". A missing data array or a failed request shows
             // "请选择区域".
             HttpResponse.getRegionCode3(entity.getCode(),new Callback.CacheCallback<String>() {
                 @Override
@@ -278,7 +278,7 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    fragment_main0_tv_customregion.setText("请选择区域");
 
                 }
 
@@ -1070,7 +1070,7 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
 
     public void getRegionCode2() {
         // isReLoad is true from the start of this request until it succeeds, and it is set again
-        // on error. While it is true, touching the region field before parsing finishes starts
+        // on error or an empty reply. While it is true, touching the region field before parsing finishes starts
         // another request.
         isReLoad = true;
         HttpResponse.getRegionCode2(new Callback.CacheCallback<String>() {
@@ -1090,14 +1090,16 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
                             ArrayList<RegionEntity> lists = new ArrayList<>();
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             Gson gson = new Gson();
-                            // The response is cached only when its data array is non-empty. An
-                            // empty reply leaves the previous cache in place for dealJson to read.
+                            // The response is cached and parsed, on this worker thread, only
+                            // when its data array is non-empty. An empty reply leaves the
+                            // previous cache in place, and the next touch of the region field
+                            // asks again, since dealJson would only fetch it once more.
                             if (Utils.isnotNull(jsonArray)&&jsonArray.size()>0){
                                 SpFile.putString("region",result);
+                                dealJson();
+                            } else {
+                                isReLoad = true;
                             }
-                            // Parsing runs on this worker thread in both cases, so an empty reply
-                            // re-parses the existing cache.
-                            dealJson();
                         }catch (Exception e){
 
                         }
@@ -1264,22 +1266,12 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
                                     }
                                     lastList.add(extlist);
                                 }else {
-                                    // This only applies once level has already reached 3, which
-                                    // depends on earlier entries in the array. A childless
-                                    // second-level entry before any third-level data gets no
-                                    // third-level list.
-                                    if (level == 3) {
-                                        // For the codes listed here, a second-level entry with no
-                                        // children is repeated as its own single third-level
-                                        // choice, so a three-level picker still has a row to show
-                                        // under it.
-                                        if (entity2.getCode().equals("441900") || entity2.getCode().equals("442000") || entity2.getCode().equals("460300") || entity2.getCode().equals("460400")
-                                                || entity.getCode().equals("820000")) { // 特殊的在这
-                                            ArrayList<Region2Entity> extlist = new ArrayList<>();
-                                            extlist.add(entity2);
-                                            lastList.add(extlist);
-                                        }
-                                    }
+                                    // A second-level entry with no children is repeated as its own
+                                    // single third-level choice, so a three-level picker still has
+                                    // a row to show under it and lastList keeps one list per entry.
+                                    ArrayList<Region2Entity> extlist = new ArrayList<>();
+                                    extlist.add(entity2);
+                                    lastList.add(extlist);
                                 }
                             }
                             options2Items.add(mylist);
@@ -1287,24 +1279,16 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
                                 options3Items.add(lastList);
                             }
                         } else {
-                            // A top-level entry with no children and one of these codes is
-                            // repeated as its own second-level entry. It is also repeated as a
-                            // third-level entry, but that is added to options3Items only when the
-                            // tree is three levels deep. For example, a childless top-level entry
-                            // becomes options2Items[i] = [itself] and, at level 3,
+                            // A top-level entry with no children is repeated as its own second-
+                            // and third-level entry, so all three lists keep one entry per
+                            // top-level entry: options2Items[i] = [itself] and
                             // options3Items[i] = [[itself]].
-                            if (entity.getCode().equals("441900") || entity.getCode().equals("442000") || entity.getCode().equals("460300")
-                                    || entity.getCode().equals("460400") || entity.getCode().equals("710000") || entity.getCode().equals("810000")
-                                    || entity.getCode().equals("820000")) {
-                                mylist.add(entity);
-                                ArrayList<Region2Entity> extlist = new ArrayList<>();
-                                extlist.add(entity);
-                                lastList.add(extlist);
-                                options2Items.add(mylist);
-                                if (level == 3) {
-                                    options3Items.add(lastList);
-                                }
-                            }
+                            mylist.add(entity);
+                            ArrayList<Region2Entity> extlist = new ArrayList<>();
+                            extlist.add(entity);
+                            lastList.add(extlist);
+                            options2Items.add(mylist);
+                            options3Items.add(lastList);
                         }
                     }
 

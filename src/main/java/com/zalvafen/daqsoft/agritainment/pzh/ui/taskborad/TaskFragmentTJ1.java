@@ -459,6 +459,7 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
             mRecorder.start();
         }catch (Exception e){
             LogUtil.e("");
+            return;
         }
         imageview_audio.setImageResource(R.mipmap.pause_audio);
         roundbar.setMax(1200);
@@ -483,14 +484,15 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
                             stopVoice();
                         }
                     });
+                    return;
                 }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         roundbar.setProgress(time);
-                        // Remaining seconds is 60 minus ticks/20. For example, time 300 shows
-                        // "0:45".
-                        tv_time.setText("0:" +  (60 - time / 20));
+                        // Remaining seconds is 60 minus ticks/20, in two digits. For example,
+                        // time 300 shows "0:45" and time 1100 "0:05".
+                        tv_time.setText(String.format("0:%02d", 60 - time / 20));
                     }
                 });
             }
@@ -555,11 +557,10 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
         try{
             if (!getEntity().ishttp()) {
                 String path = getEntity().getMic();
-                if(path.startsWith("file://")){
-                    File file = new File(path.substring(7));
-                    if(file.exists()){
-                        file.delete();
-                    }
+                // A recorded clip is kept as a plain file path (see startVoice).
+                File file = new File(path.startsWith("file://") ? path.substring(7) : path);
+                if(file.exists()){
+                    file.delete();
                 }
             }
         }catch (Exception e){
@@ -629,10 +630,10 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
                     try {
                         byte[] bitmapArray;
                         bitmapArray = Base64.decode(xml, Base64.DEFAULT);
-                        OutputStream OutputStream = new FileOutputStream(file);
-                        OutputStream.write(bitmapArray);
-                        OutputStream.flush();
-                        OutputStream.close();
+                        try (OutputStream OutputStream = new FileOutputStream(file)) {
+                            OutputStream.write(bitmapArray);
+                            OutputStream.flush();
+                        }
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -664,6 +665,15 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
         mVisualizer.setEnabled(true);
 
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A Visualizer holds a native audio effect until it is released.
+        if (mVisualizer != null) {
+            mVisualizer.release();
+        }
+    }
+
     @Override
     public void onfftresult(byte[] fft) {
         layout2.setMusicVisulizer(fft);

@@ -67,7 +67,7 @@ public class MakeBoradActivityTest extends FormTestSupport {
         pick(activity, 0, 1, 0);
         assertEquals("采摘园", text(R.id.fragment_main0_tv_customtype));
         waitFor(() -> touch(R.id.fragment_main0_tv_customregion) == 3);
-        pick(activity, 1, 1, 2);
+        pick(activity, 2, 1, 2);
         assertEquals("仁和区", text(R.id.fragment_main0_tv_customregion));
         touch(R.id.fragment_main0_tv_customgps);
         ShadowActivity.IntentForResult map = shadowOf(activity).getNextStartedActivityForResult();
@@ -166,17 +166,29 @@ public class MakeBoradActivityTest extends FormTestSupport {
         sheet("照片库");
         answerPicker(form, photo("id1.jpg"), photo("id2.jpg"));
         click(R.id.button_addpoverty);
+        EditText name = (EditText) rows.getChildAt(0).findViewById(R.id.people_name_poverty_value);
+        name.setText("张三");
         findText(rows.getChildAt(1), "删除").performClick();
         clickInDialog("删除");
         assertEquals(1, rows.getChildCount());
+        assertEquals("张三", ((EditText) rows.getChildAt(0).findViewById(R.id.people_name_poverty_value)).getText().toString());
         type(R.id.people_num_man_value, "3");
         type(R.id.people_num_women_value, "4");
         assertEquals("7", text(R.id.people_num_value));
+        type(R.id.people_num_money_low_value, "12345678901");
         click(R.id.text_next);
         assertEquals(8, current());
         PovertyEntity person = activity.getMyBoradEntuty().getM11().getListPoverty().get(0);
         assertTrue(person.getImg1().endsWith("/id1.jpg") && person.getImg2().endsWith("/id2.jpg"));
         assertEquals(7, activity.getMyBoradEntuty().getM11().getTotalNum());
+        assertEquals(123456789, activity.getMyBoradEntuty().getM11().getLowSalary());
+
+        // removing a photo keeps the name typed beside it
+        activity.turnBack();
+        name = (EditText) rows.getChildAt(0).findViewById(R.id.people_name_poverty_value);
+        name.setText("李四");
+        click(R.id.imageview_IDcard_front_delete);
+        assertEquals("李四", ((EditText) rows.getChildAt(0).findViewById(R.id.people_name_poverty_value)).getText().toString());
     }
 
     @Test
@@ -214,6 +226,15 @@ public class MakeBoradActivityTest extends FormTestSupport {
         assertEquals(BoradResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getStringExtra("msg"), result.getStringExtra("msg").matches("http://.*/h5/\\d+\\.html"));
         nextStartIsEmpty(form);
+
+        // without the appearance page the last page sits one place lower and still checks
+        open(board(), 0);
+        activity.deleteone();
+        for (int i = 0; i < 8; i++) {
+            activity.gotoNext();
+        }
+        click(R.id.text_next);
+        assertTrue(dialogShows("背景图片不能为空"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.natasa.progresspercent.LineProgress;
 import com.qq.wx.voice.recognizer.VoiceRecognizer;
+import com.sun.net.httpserver.HttpServer;
 import com.zalvafen.daqsoft.agritainment.pzh.R;
 import com.zalvafen.daqsoft.agritainment.pzh.common.Constant;
 import com.zalvafen.daqsoft.agritainment.pzh.entity.Borad1Entity;
@@ -37,10 +38,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static android.os.Looper.getMainLooper;
 import static com.zalvafen.daqsoft.agritainment.pzh.TestSupport.clickInDialog;
@@ -105,7 +109,7 @@ public class MakeBoradTJActivityTest extends FormTestSupport {
         assertEquals("区域不能为空", edit(page, R.id.fragment_main0_tv_customregion).getError().toString());
 
         tap(edit(page, R.id.fragment_main0_tv_customregion));
-        pick(activity, 1, 1, 2);
+        pick(activity, 2, 1, 2);
         assertEquals("仁和区", edit(page, R.id.fragment_main0_tv_customregion).getText().toString());
         assertNull(edit(page, R.id.fragment_main0_tv_customregion).getError());
 
@@ -206,6 +210,39 @@ public class MakeBoradTJActivityTest extends FormTestSupport {
         assertTrue(result.getStringExtra("msg").startsWith(Constant.BASE_URL + "h5/"));
         assertTrue(activity.getMyBoradEntuty().getM9().getLogo().startsWith("upload/"));
         nextStartIsEmpty(form);
+
+        // without the appearance page the last page sits one place lower and still checks
+        activity = start();
+        activity.deleteone();
+        for (int i = 0; i < 3; i++) {
+            activity.gotoNext();
+        }
+        click(page(activity, TaskFragmentTJ8.class), R.id.text_next);
+        assertTrue(dialogShows("背景图片不能为空"));
+    }
+
+    @Test
+    public void anEmptyRegionReplyIsAskedForAgainOnlyOnATouch() throws Exception {
+        final AtomicInteger asked = new AtomicInteger();
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", ex -> {
+            asked.addAndGet(ex.getRequestURI().getPath().endsWith("region/tree") ? 1 : 0);
+            byte[] body = "{\"errcode\":\"00000\",\"data\":[]}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        empty.start();
+        Constant.BASE_URL = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+        TaskFragmentTJ0 page = page(start(), TaskFragmentTJ0.class);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, asked.get());
+        tap(edit(page, R.id.fragment_main0_tv_customregion));
+        waitFor(() -> asked.get() == 2);
+        empty.stop(0);
     }
 
     @Test
