@@ -22,8 +22,9 @@ public class ImageFilePath {
                     new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor != null) {
                 try {
-                    if (cursor.moveToFirst()) {
-                        return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                    int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (cursor.moveToFirst() && column >= 0) {
+                        return cursor.getString(column);
                     }
                 } finally {
                     cursor.close();

@@ -34,6 +34,8 @@ public class OverScrollLinearLayout extends LinearLayout {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             down_x = motionEvent.getX();
             down_y = motionEvent.getY();
+            // Taking the down, clickable or not, brings the drag's moves and up here.
+            return true;
         } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             // The offset is the start y minus the current y. Dragging the finger 40px down gives
             // scrollTo(0, -40), which moves the content down by 40.

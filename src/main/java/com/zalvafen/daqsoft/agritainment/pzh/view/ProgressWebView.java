@@ -32,6 +32,7 @@ public class ProgressWebView extends WebView {
         addView(progressBar);
         handler = new Handler();
         _this = this;
+        setWebChromeClient(new MyWebChromeClient());
     }
 
     /**

@@ -56,9 +56,10 @@ public class SlidengEdittextView extends HorizontalScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // On a size change the scroll is reset to 0 without changing isOpen.
+        // On a size change the scroll is reset to 0, and isOpen with it.
         if (changed) {
             this.scrollTo(0, 0);
+            isOpen = false;
             Log.i("asd", "mScrollWidth:" + mScrollWidth);
             // Child widths are fixed only on the first layout. Later size changes update
             // mScrollWidth only.

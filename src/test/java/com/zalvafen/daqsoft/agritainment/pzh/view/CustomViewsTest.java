@@ -62,18 +62,25 @@ public class CustomViewsTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         assertEquals(500, bar.getMeasuredWidth());
         assertTrue(bar.getMeasuredHeight() > 0 && bar.getMeasuredHeight() < 20);
+
+        // a page loading on its own reports to the bar
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 30);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(30, barProgress(bar));
     }
 
     @Test
     public void overScrollLayoutFollowsAVerticalDragAndSnapsBack() {
+        // not clickable, and the drag comes through the window as a finger's would
         OverScrollLinearLayout layout = new OverScrollLinearLayout(activity);
-        layout.setClickable(true);
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 140, 0));
+        activity.setContentView(layout);
+        shadowOf(getMainLooper()).idle();
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 140, 0));
         assertEquals(-40, layout.getScrollY());
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 70, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 70, 0));
         assertEquals(30, layout.getScrollY());
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 70, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 70, 0));
         assertEquals(0, layout.getScrollY());
     }
 
@@ -130,5 +137,15 @@ public class CustomViewsTest {
         settle();
         assertFalse(sliding.getOpen());
         assertEquals(0, sliding.getScrollX());
+
+        // a new size scrolls it back closed, and it opens again at the new width
+        sliding.openMenu();
+        settle();
+        root.setPadding(0, 0, 50, 0);
+        settle();
+        assertFalse(sliding.getOpen());
+        sliding.openMenu();
+        settle();
+        assertEquals(width - 50, sliding.getScrollX());
     }
 }

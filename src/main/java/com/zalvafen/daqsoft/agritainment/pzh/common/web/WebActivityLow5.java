@@ -285,10 +285,13 @@ public class WebActivityLow5 extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		try {
-			mWebView.destroy();
 			mWebView.clearCache(true);
 			mWebView.clearHistory();
 			mWebView.clearMatches();
+			mWebView.destroy();
+			if (RequestHtmlData.currentWebView == mWebView) {
+				RequestHtmlData.currentWebView = null;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -385,10 +388,12 @@ public class WebActivityLow5 extends BaseActivity
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 				Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				if (cursor != null) {
+					boolean found = cursor.moveToFirst();
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+					cursor.close();
+				}
 
 				Uri[] uris = new Uri[1];
 				uris[0] = uri;

@@ -196,12 +196,19 @@ public class WebActivityLow5Test {
         assertEquals(1, received[0].length);
         assertEquals("file", received[0][0].getScheme());
         assertTrue(received[0][0].getPath().endsWith("/sdcard/DCIM/a.jpg"));
+        // a provider that gives no cursor: the Uri as it came
+        chrome.onShowFileChooser(webView, callback, null);
+        shadowOf(getMainLooper()).idle();
+        clickInDialog("本地选择");
+        Uri other = Uri.parse("content://other.app/photo/1");
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(other));
+        assertEquals(other, received[0][0]);
 
         // cancel: null
         chrome.onShowFileChooser(webView, callback, null);
         shadowOf(getMainLooper()).idle();
         clickInDialog("取消");
         assertNull(received[0]);
-        assertEquals(4, calls[0]);
+        assertEquals(5, calls[0]);
     }
 }
