@@ -703,7 +703,8 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
                             if (Utils.isnotNull(jsonArray) && jsonArray.size() > 0) {
                                 // Only a non-empty data array replaces the cached response, which
                                 // dealJsonpzh then parses. Otherwise the next touch of the type
-                                // field asks again, since dealJsonpzh would only fetch it once more.
+                                // field asks again, since dealJsonpzh would only fetch it once
+                                // more.
                                 SpFile.putString(Constant.BaseDataPzh, result);
                                 dealJsonpzh();
                             } else {

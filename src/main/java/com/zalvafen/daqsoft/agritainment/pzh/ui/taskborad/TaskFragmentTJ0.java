@@ -1070,8 +1070,8 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
 
     public void getRegionCode2() {
         // isReLoad is true from the start of this request until it succeeds, and it is set again
-        // on error or an empty reply. While it is true, touching the region field before parsing finishes starts
-        // another request.
+        // on error or an empty reply. While it is true, touching the region field before parsing
+        // finishes starts another request.
         isReLoad = true;
         HttpResponse.getRegionCode2(new Callback.CacheCallback<String>() {
             @Override
