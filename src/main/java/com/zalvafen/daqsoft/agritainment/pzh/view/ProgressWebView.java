@@ -22,7 +22,6 @@ public class ProgressWebView extends WebView {
             progressBar.setVisibility(View.GONE);
         }
     };
-    private WebView _this;
 
     public ProgressWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,7 +30,6 @@ public class ProgressWebView extends WebView {
         progressBar.setVisibility(View.GONE);
         addView(progressBar);
         handler = new Handler();
-        _this = this;
         setWebChromeClient(new MyWebChromeClient());
     }
 

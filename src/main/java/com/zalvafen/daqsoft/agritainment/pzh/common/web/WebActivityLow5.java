@@ -137,8 +137,7 @@ public class WebActivityLow5 extends BaseActivity
 	}
 
 	private void doInit() {
-		String strData = strTitle;
-		setTitle(Utils.isnotNull(strData) ? strData : "");
+		setTitle(Utils.isnotNull(strTitle) ? strTitle : "");
 
 		mllError = (LinearLayout) findViewById(R.id.ll_web_activity_anim);
 		mllError.setOnClickListener(this);
@@ -210,8 +209,7 @@ public class WebActivityLow5 extends BaseActivity
 		mWebView.setWebChromeClient(new MWebChromClientLow5(WebActivityLow5.this) {
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
-				String tits = "undefined";
-				if (!title.contains(tits)) {
+				if (!title.contains("undefined")) {
 					String strTwitle = title;
 					if (strTwitle.contains("找不到网页") || strTwitle.contains("无法访问") || strTwitle.contains("服务器")) {
 						strTwitle = getString(R.string.app_name);
@@ -395,8 +393,6 @@ public class WebActivityLow5 extends BaseActivity
 					cursor.close();
 				}
 
-				Uri[] uris = new Uri[1];
-				uris[0] = uri;
 				if (state_imageload == 0) {
 					Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
 					if (null != mUploadMsg) {

@@ -1096,8 +1096,6 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
      * filled. That decides whether the exit dialog offers a save button.
      */
     public boolean isNeedSave() {
-        boolean isNeed = false;
-
         switch (pageAt(currentItem)) {
             case 0:
                 if (fragment0.saveData()) {
@@ -1131,7 +1129,7 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
                 break;
         }
 
-        isNeed = (Utils.isnotNull(myBoradEntuty.getM2().getImg()) ||// 图片
+        boolean isNeed = (Utils.isnotNull(myBoradEntuty.getM2().getImg()) ||// 图片
                 Utils.isnotNull(myBoradEntuty.getM2().getMic()) ||  //语音
                 Utils.isnotNull(myBoradEntuty.getM3().getImg()) ||  //外观图片
                 Utils.isnotNull(myBoradEntuty.getM3().getDesc()) ||  //外观描述

@@ -287,9 +287,8 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
                 // A reflection failure is only printed, so closeThread below still runs.
                 if (alertDialog != null) {
                     alertDialog.dismiss();
-                    Field field = null;
                     try {
-                        field = alertDialog.getClass().getSuperclass().getDeclaredField("mShowing");
+                        Field field = alertDialog.getClass().getSuperclass().getDeclaredField("mShowing");
                         field.setAccessible(true);
                         field.set(alertDialog, true);
                     } catch (Exception e) {
@@ -917,8 +916,6 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
         ArrayList<PovertyEntity> povertyEntities = myBoradEntuty.getM11().getListPoverty();
         BoradPovertyEntity boradPovertyEntity = myBoradEntuty.getM11();
         for (int i = 0; i < povertyEntities.size(); i++) {
-            String name = povertyEntities.get(i).getName();
-
             if (!Utils.isnotNull(povertyEntities.get(i).getImg1())) {
                 errmsg = "第" + (i + 1) + "个人员身份证照片不能为空";
                 errorIndex = 0;
@@ -992,7 +989,6 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
             @Override
             public void onSuccess(String s) {
                 JSONObject jsonObject = JSONObject.parseObject(s);
-                Gson gson = new Gson();
                 JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("root");
                 if (jsonArray.size() == 0) {
                     gotoNext();
@@ -1174,13 +1170,13 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
         try {
             //点击编辑框以外的区域时，让软键盘消失
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            boolean b = false;
+            boolean isHide;
             try {
-                b = imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                isHide = imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             } catch (NullPointerException e) {
                 return true;
             }
-            return b;
+            return isHide;
         } catch (Exception e) {
             return true;
         }
@@ -1282,9 +1278,8 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
                     // A reflection failure is only printed, so closeThread still runs.
                     if (alertDialog != null) {
                         alertDialog.dismiss();
-                        Field field = null;
                         try {
-                            field = alertDialog.getClass().getSuperclass().getDeclaredField("mShowing");
+                            Field field = alertDialog.getClass().getSuperclass().getDeclaredField("mShowing");
                             field.setAccessible(true);
                             field.set(alertDialog, true);
                         } catch (Exception e) {

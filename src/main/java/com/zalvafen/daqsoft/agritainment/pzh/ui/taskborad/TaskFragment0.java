@@ -548,12 +548,11 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
      * two items with data "A" and type "label". Nothing is handed over when the array is null.
      */
     public void saveBaseDataDes(String type, String data, JSONObject jsonObject) {
-        JSONArray jsonArray = new JSONArray();
-        JSONArray jsonArraydatades = new JSONArray();
+        JSONArray jsonArraydatades;
         Gson gson = new Gson();
         // This local list shadows the field of the same name, and the field is not touched.
         ArrayList<DataEntity> list_label = new ArrayList<>();
-        jsonArray = jsonObject.getJSONObject("data").getJSONArray(data);
+        JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray(data);
         if (Utils.isnotNull(jsonArray)) {
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject json = JSONObject.parseObject(jsonArray.get(i).toString());
@@ -697,7 +696,6 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
                     public void run() {
                         try {
                             JSONObject jsonObject = JSONObject.parseObject(result);
-                            ArrayList<RegionEntity> lists = new ArrayList<>();
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                             if (Utils.isnotNull(jsonArray) && jsonArray.size() > 0) {
@@ -757,9 +755,7 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
                     public void run() {
                         try {
                             JSONObject jsonObject = JSONObject.parseObject(result);
-                            ArrayList<RegionEntity> lists = new ArrayList<>();
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
-                            Gson gson = new Gson();
 
                             if (Utils.isnotNull(jsonArray) && jsonArray.size() > 0) {
                                 // Stores the response under the "region" key that dealJson reads,
@@ -976,7 +972,6 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
             String result = SpFile.getString(Constant.BaseDataPzh);
             JSONObject jsonObject = JSONObject.parseObject(result);
             if (Utils.isnotNull(jsonObject) && jsonObject.getString("errcode").equals("00000")) {
-                ArrayList<RegionEntity> lists = new ArrayList<>();
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 Gson gson = new Gson();
                 if (Utils.isnotNull(jsonArray)) {
@@ -1076,7 +1071,6 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
             String result = SpFile.getString("region");
             JSONObject jsonObject = JSONObject.parseObject(result);
             if (Utils.isnotNull(jsonObject) && jsonObject.getString("errcode").equals("00000")) {
-                ArrayList<RegionEntity> lists = new ArrayList<>();
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 Gson gson = new Gson();
                 if (Utils.isnotNull(jsonArray)) {

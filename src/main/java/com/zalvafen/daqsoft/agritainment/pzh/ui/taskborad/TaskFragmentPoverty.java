@@ -116,11 +116,11 @@ public class TaskFragmentPoverty extends BaseFragment implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable editable) {
-                Integer num = 0;
+                Integer num;
                 try {
                     // Empty or non-numeric text, or a value outside the int range, makes valueOf
                     // throw, and the band then counts as 0.
-                    num = Integer.valueOf((editable.toString()));
+                    num = Integer.valueOf(editable.toString());
                 } catch (Exception e) {
                     num = 0;
                 }
@@ -166,10 +166,10 @@ public class TaskFragmentPoverty extends BaseFragment implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable editable) {
-                Integer num = 0;
+                Integer num;
                 try {
                     // Empty or non-numeric text counts as 0.
-                    num = Integer.valueOf((editable.toString()));
+                    num = Integer.valueOf(editable.toString());
                 } catch (Exception e) {
                     num = 0;
                 }
@@ -461,8 +461,7 @@ public class TaskFragmentPoverty extends BaseFragment implements View.OnClickLis
 
     public void selectImage(boolean isLaunchCamera) {
         SpFile.putString("myborad", "-1");
-        Intent intent;
-        intent = new Intent(getActivity(), MultiImageSelectorActivity.class);
+        Intent intent = new Intent(getActivity(), MultiImageSelectorActivity.class);
         intent.putExtra("show_camera", true);
         // Up to two images may be picked, so front and back can be chosen together. creatList
         // handles the two-image case.

@@ -474,7 +474,7 @@ public class TaskFragmentPovertyService extends BaseFragment implements View.OnC
         // Only a successful pick is applied. A cancelled selector leaves the photos unchanged.
         if (requestCode == 1002&&resultCode==Activity.RESULT_OK){
             LogUtil.i("直接选择图片返回"+data.getStringArrayListExtra("select_result"));
-            creatList((data.getStringArrayListExtra("select_result")));
+            creatList(data.getStringArrayListExtra("select_result"));
 
         }
     }

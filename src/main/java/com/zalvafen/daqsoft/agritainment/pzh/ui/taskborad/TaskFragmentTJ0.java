@@ -128,8 +128,7 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A null root with attachToRoot false means the inflated root's layout_ attributes are not
         // applied from a parent here.
-        View view = inflater.inflate(R.layout.fargment_main0,null,false);
-        return view;
+        return inflater.inflate(R.layout.fargment_main0,null,false);
     }
 
     @Override
@@ -937,7 +936,6 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
      * list is replaced only when the array exists.
      */
     public void saveBaseDataDes(String type,String dataString,JSONObject jsonObject){
-        JSONArray jsonArraydatades = new JSONArray();
         JSONArray jsonArraydata;
         Gson gson = new Gson();
         ArrayList<DataEntity> list_label = new ArrayList<DataEntity>();
@@ -1087,9 +1085,7 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
                     public void run() {
                         try {
                             JSONObject jsonObject = JSONObject.parseObject(result);
-                            ArrayList<RegionEntity> lists = new ArrayList<>();
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
-                            Gson gson = new Gson();
                             // The response is cached and parsed, on this worker thread, only
                             // when its data array is non-empty. An empty reply leaves the
                             // previous cache in place, and the next touch of the region field
@@ -1207,7 +1203,6 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
             JSONObject jsonObject = JSONObject.parseObject(result);
             if (Utils.isnotNull(jsonObject)&&jsonObject.getString("errcode").equals("00000")) {
 
-                ArrayList<RegionEntity> lists = new ArrayList<>();
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 Gson gson = new Gson();
                 if (Utils.isnotNull(jsonArray)) {
@@ -1252,10 +1247,9 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
                                 }
                                 if (Utils.isnotNull(jsonArrayexternal) && jsonArrayexternal.size() > 0) {
                                     ArrayList<Region2Entity> extlist = new ArrayList<>();
-                                    JSONArray jsonArrayext = jsonArrayexternal;
-                                    if (Utils.isnotNull(jsonArrayext)) {
-                                        for (int index = 0; index < jsonArrayext.size(); index++) {
-                                            Region2Entity entitychild = gson.fromJson(jsonArrayext.get(index).toString(), Region2Entity.class);
+                                    if (Utils.isnotNull(jsonArrayexternal)) {
+                                        for (int index = 0; index < jsonArrayexternal.size(); index++) {
+                                            Region2Entity entitychild = gson.fromJson(jsonArrayexternal.get(index).toString(), Region2Entity.class);
                                             entitychild.setParent(entity2.getCode());
                                             entitychild.setLevel("3");
                                             if (level < 3) {

@@ -87,8 +87,7 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fargment_main1, null);
-        return v;
+        return inflater.inflate(R.layout.fargment_main1, null);
     }
 
     @Override
@@ -626,13 +625,11 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
 
                     ImageDB dp = new ImageDB(getActivity().getApplicationContext());
                     ImageEntity db = dp.searchAImage(entity.getMic());
-                    String xml = db.getData();
                     try {
-                        byte[] bitmapArray;
-                        bitmapArray = Base64.decode(xml, Base64.DEFAULT);
-                        try (OutputStream OutputStream = new FileOutputStream(file)) {
-                            OutputStream.write(bitmapArray);
-                            OutputStream.flush();
+                        byte[] bitmapArray = Base64.decode(db.getData(), Base64.DEFAULT);
+                        try (OutputStream out = new FileOutputStream(file)) {
+                            out.write(bitmapArray);
+                            out.flush();
                         }
                     }catch(Exception e){
                         e.printStackTrace();
@@ -683,8 +680,8 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
     public void onComplateMyMusic(int max) {
         imageview_audio.setImageResource(R.mipmap.play_audio);
         // The total time is shown only when its formatted text fits in five characters.
-        if ((player.getTimeFromInt(max)).length() <= 5) {
-            tv_time.setText((player.getTimeFromInt(max)));
+        if (player.getTimeFromInt(max).length() <= 5) {
+            tv_time.setText(player.getTimeFromInt(max));
         }
         if(entity.ishttp()){
             //如果是在线的话

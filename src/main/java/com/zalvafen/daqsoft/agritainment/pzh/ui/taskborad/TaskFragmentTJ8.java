@@ -26,7 +26,6 @@ import com.zalvafen.daqsoft.agritainment.pzh.common.Utils;
 import com.zalvafen.daqsoft.agritainment.pzh.db.ImageDB;
 import com.zalvafen.daqsoft.agritainment.pzh.entity.BackMusicEntity;
 import com.zalvafen.daqsoft.agritainment.pzh.entity.Borad9Entity;
-import com.zalvafen.daqsoft.agritainment.pzh.entity.BoradEntity;
 import com.zalvafen.daqsoft.agritainment.pzh.entity.ImageEntity;
 import com.zalvafen.daqsoft.agritainment.pzh.http.HttpResponse;
 import com.zalvafen.daqsoft.agritainment.pzh.ui.PictureActivity;
@@ -56,7 +55,6 @@ public class TaskFragmentTJ8 extends BaseFragmentTJ implements ResourceAdapter.o
     private TextView text_next;
     private TextView text_save;
     private String currentMusicId;//当前选中的音乐的id
-    private BoradEntity boradEntity;
     /**
      * Logo value that saveData writes back. setData replaces it with the entity's logo, and a new
      * pick replaces it again.
