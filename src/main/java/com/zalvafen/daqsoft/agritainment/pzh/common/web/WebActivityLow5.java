@@ -300,7 +300,7 @@ public class WebActivityLow5 extends BaseActivity
 	protected void onPause() {
 		super.onPause();
 
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 			int count = 0;
 			try {
@@ -320,7 +320,7 @@ public class WebActivityLow5 extends BaseActivity
 	protected void onResume() {
 		super.onResume();
 
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			if (audioManager != null) {
 				audioManager.abandonAudioFocus(listener);
 				audioManager = null;

@@ -2,6 +2,7 @@ package com.zalvafen.daqsoft.agritainment.pzh.ui.taskborad;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -844,7 +845,7 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
                 .setSelectOptions(myoption1, myoption2, myoption3)
                 .isCenterLabel(false)
                 .setLabels("", "", "")
-                .setBackgroundId(0x00000000)
+                .setBackgroundId(Color.TRANSPARENT)
                 .build();
         // The column count follows the deepest non-empty list: three, two or one.
         if (Utils.isnotNull(options3Items) && options3Items.size() > 0) {
@@ -903,7 +904,7 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
                 .setSelectOptions(myoption1)
                 .isCenterLabel(false)
                 .setLabels("", "", "")
-                .setBackgroundId(0x00000000)
+                .setBackgroundId(Color.TRANSPARENT)
                 .build();
         pvOptionsTime.setPicker(options1Itemstime);
         pvOptionsTime.show();
@@ -946,7 +947,7 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
                 .setSelectOptions(myoption1, myoption2, myoption3)
                 .isCenterLabel(false)
                 .setLabels("", "", "")
-                .setBackgroundId(0x00000000)
+                .setBackgroundId(Color.TRANSPARENT)
                 .build();
         if (Utils.isnotNull(options3Itemspzh) && options3Itemspzh.size() > 0) {
             pvOptionsPzh.setPicker(options1Itemspzh, options2Itemspzh, options3Itemspzh);

@@ -2,6 +2,7 @@ package com.zalvafen.daqsoft.agritainment.pzh.ui.taskborad;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -1174,7 +1175,7 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
 
                 }).setTitleText("").setContentTextSize(20)
                 .setSelectOptions(myoption1, myoption2, myoption3)
-                .isCenterLabel(false).setLabels("", "", "").setBackgroundId(0).build();
+                .isCenterLabel(false).setLabels("", "", "").setBackgroundId(Color.TRANSPARENT).build();
         // Picker depth follows the data. It is three levels when any third-level list exists, two
         // when only second-level lists exist, and otherwise one.
         if (Utils.isnotNull(options3Items) && options3Items.size() > 0) {

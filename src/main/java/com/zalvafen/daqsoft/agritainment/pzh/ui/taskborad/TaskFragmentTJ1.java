@@ -234,10 +234,10 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
                             .into(people_headimg);
                 }else{
                     // If the local file is gone, the image is rebuilt from the Base64 data stored
-                    // in ImageDB under the same path string (flag 0 is Base64.DEFAULT).
+                    // in ImageDB under the same path string.
                     ImageDB dp = new ImageDB(getActivity().getApplicationContext());
                     ImageEntity db = dp.searchAImage(entity.getImg());
-                    Glide.with(getActivity()).load(Base64.decode(db.getData(),0)).placeholder(R.mipmap.default_list).
+                    Glide.with(getActivity()).load(Base64.decode(db.getData(), Base64.DEFAULT)).placeholder(R.mipmap.default_list).
                             error(R.mipmap.default_list)
                             .transform(new GlideCircleTransform(getActivity()))
                             .into(people_headimg);

@@ -132,7 +132,7 @@ public class TaskFragmentTJ8 extends BaseFragmentTJ implements ResourceAdapter.o
                     // logo string is shown instead.
                     ImageDB db = new ImageDB(getActivity().getApplicationContext());
                     ImageEntity imageEntity = db.searchAImage(entity.getLogo());
-                    Glide.with(getActivity()).load(Base64.decode(imageEntity.getData(), 0)).placeholder(R.mipmap.default_list)
+                    Glide.with(getActivity()).load(Base64.decode(imageEntity.getData(), Base64.DEFAULT)).placeholder(R.mipmap.default_list)
                             .error(R.mipmap.default_list).transform(new GlideCircleTransform(getActivity())).into(imageview);
                 }
             } else {
