@@ -361,7 +361,7 @@ public class WebActivityLow5 extends BaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode == REQUEST_CODE_ASK_CALL_PERMISSION) {
+		if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
 			if (resultCode == RESULT_OK) {
 				if (mTmpFile != null) {
 					mUploadMsg.onReceiveValue(Uri.parse("file:///" + mTmpFile));
@@ -445,7 +445,7 @@ public class WebActivityLow5 extends BaseActivity
 	}
 
 	private File mTmpFile;
-	private static final int REQUEST_CODE_ASK_CALL_PERMISSION = 101;
+	private static final int REQUEST_CODE_TAKE_PHOTO = 101;
 	private static final int REQUEST_CODE_PICK_IMAGE = 100;
 
 	@Override
@@ -475,7 +475,7 @@ public class WebActivityLow5 extends BaseActivity
 			}
 			if (mTmpFile != null && mTmpFile.exists()) {
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
-				startActivityForResult(cameraIntent, REQUEST_CODE_ASK_CALL_PERMISSION);
+				startActivityForResult(cameraIntent, REQUEST_CODE_TAKE_PHOTO);
 			} else {
 				Toast.makeText(this, "图片错误", Toast.LENGTH_SHORT).show();
 			}

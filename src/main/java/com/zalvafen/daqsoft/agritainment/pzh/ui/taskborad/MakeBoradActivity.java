@@ -340,7 +340,7 @@ public class MakeBoradActivity extends BaseFragmentActivity implements ViewPager
                     if (errorIndex == 0 || errorIndex == 1 || errorIndex == 5) {
                         SVProgressHUD.showErrorWithStatus(this, errmsg);
                     } else {
-                        fragmentPoverty.vaild(errmsg);
+                        fragmentPoverty.valid(errmsg);
                     }
                 }
                 break;

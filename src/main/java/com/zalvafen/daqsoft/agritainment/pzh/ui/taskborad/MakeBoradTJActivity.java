@@ -350,8 +350,8 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
         if (!Utils.isnotNull(myType)) {
             myType = myBoradEntuty.getM1().getType();
             CustomTypeDB db = new CustomTypeDB(this);
-            CustomTypeEntity myCustomtypeEntity1 = db.searchEntity_Copy(myType + "");
-            myType = myCustomtypeEntity1.getType();
+            CustomTypeEntity myCustomtypeEntity = db.searchEntity_Copy(myType + "");
+            myType = myCustomtypeEntity.getType();
             if (!Utils.isnotNull(myType)) {
                 myType = "farmstay";
             }
@@ -639,13 +639,13 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
     }
 
     @Override
-    public void onGetError(int i) {
+    public void onGetError(int error) {
         LogUtil.e("");
 
     }
 
     @Override
-    public void onVolumeChanged(int i) {
+    public void onVolumeChanged(int volume) {
 
     }
 
@@ -982,13 +982,13 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
         // in onFinished for every outcome.
         HttpResponse.checkCustomIsonly("1", myBoradEntuty.getM1().getName(), new Callback.CacheCallback<String>() {
             @Override
-            public boolean onCache(String s) {
+            public boolean onCache(String result) {
                 return false;
             }
 
             @Override
-            public void onSuccess(String s) {
-                JSONObject jsonObject = JSONObject.parseObject(s);
+            public void onSuccess(String result) {
+                JSONObject jsonObject = JSONObject.parseObject(result);
                 JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("root");
                 if (jsonArray.size() == 0) {
                     gotoNext();
@@ -999,7 +999,7 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 // Server failure is told apart from other errors only by "404" appearing in the
                 // throwable's text.
                 if (throwable.toString().contains("404")) {
@@ -1151,9 +1151,9 @@ public class MakeBoradTJActivity extends BaseFragmentActivity implements ViewPag
         listview.setAdapter(adapter_region);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popupWindow.dismiss();
-                viewPage.setCurrentItem(i);
+                viewPage.setCurrentItem(position);
             }
         });
 

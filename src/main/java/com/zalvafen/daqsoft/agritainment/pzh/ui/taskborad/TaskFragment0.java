@@ -551,8 +551,7 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
     public void saveBaseDataDes(String type, String data, JSONObject jsonObject) {
         JSONArray jsonArraydatades;
         Gson gson = new Gson();
-        // This local list shadows the field of the same name, and the field is not touched.
-        ArrayList<DataEntity> list_label = new ArrayList<>();
+        ArrayList<DataEntity> list_des = new ArrayList<>();
         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray(data);
         if (Utils.isnotNull(jsonArray)) {
             for (int i = 0; i < jsonArray.size(); i++) {
@@ -562,10 +561,10 @@ public class TaskFragment0 extends BaseFragment implements PopupWindow.OnDismiss
                     DataEntity entity = gson.fromJson(jsonArraydatades.get(j).toString(), DataEntity.class);
                     entity.setData(json.getString("type"));
                     entity.setType(type);
-                    list_label.add(entity);
+                    list_des.add(entity);
                 }
             }
-            getMyActivity().setMydeslist(list_label);
+            getMyActivity().setMydeslist(list_des);
 
         }
     }

@@ -439,19 +439,19 @@ public class TaskFragmentPoverty extends BaseFragment implements View.OnClickLis
                 Intent intent = new Intent(getActivity(), PictureActivity.class);
                 intent.putExtra("position", 0);
                 ArrayList<String> imgList = new ArrayList<String>();
-                String s = "";
+                String imgUrl = "";
                 if (povertyFront == 0) {
-                    s = entity.getListPoverty().get(povertyIndex).getImg1();
+                    imgUrl = entity.getListPoverty().get(povertyIndex).getImg1();
                 } else if (povertyFront == 1) {
-                    s = entity.getListPoverty().get(povertyIndex).getImg2();
+                    imgUrl = entity.getListPoverty().get(povertyIndex).getImg2();
                 }
                 // Local files and absolute URLs are passed on as they are. Anything else is turned
                 // into a server URL first.
-                if (s.startsWith("file://") || s.startsWith("http")) {
+                if (imgUrl.startsWith("file://") || imgUrl.startsWith("http")) {
                 } else {
-                    s = Utils.getImageHttpUrl(s);
+                    imgUrl = Utils.getImageHttpUrl(imgUrl);
                 }
-                imgList.add(s);
+                imgList.add(imgUrl);
                 intent.putStringArrayListExtra("imgList", imgList);
                 startActivity(intent);
                 break;
@@ -593,17 +593,17 @@ public class TaskFragmentPoverty extends BaseFragment implements View.OnClickLis
      * The activity's error index picks which field gets the required marker: 2 is men, 3 is low
      * income and 4 is high income. Any other index changes nothing.
      */
-    public void vaild(String string) {
+    public void valid(String error) {
         int index = getMyActivity().getErrorIndex();
         switch (index) {
             case 2:
-                setRequired(people_num_man_value, string);
+                setRequired(people_num_man_value, error);
                 break;
             case 3:
-                setRequired(people_num_money_low_value, string);
+                setRequired(people_num_money_low_value, error);
                 break;
             case 4:
-                setRequired(people_num_money_high_value, string);
+                setRequired(people_num_money_high_value, error);
                 break;
         }
     }

@@ -429,8 +429,8 @@ public class TaskFragmentPovertyService extends BaseFragment implements View.OnC
                 selectImage(true);
                 break;
             case 2:
-                Intent intent1 = new Intent(getActivity(), PictureActivity.class);
-                intent1.putExtra("position", 0);
+                Intent intent = new Intent(getActivity(), PictureActivity.class);
+                intent.putExtra("position", 0);
                 ArrayList<String> list = new ArrayList<String>();
                 String imgUrl = "";
                 if (povertyFront == 0) {
@@ -444,8 +444,8 @@ public class TaskFragmentPovertyService extends BaseFragment implements View.OnC
                     imgUrl = Utils.getImageHttpUrl(imgUrl);
                 }
                 list.add(imgUrl);
-                intent1.putStringArrayListExtra("imgList", list);
-                startActivity(intent1);
+                intent.putStringArrayListExtra("imgList", list);
+                startActivity(intent);
                 break;
             default:
                 break;

@@ -265,9 +265,9 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
                     Gson gson = new Gson();
                     if (Utils.isnotNull(jsonArray)){
                         for (int i = 0;i<jsonArray.size();i++){
-                            Region2Entity entity1 = gson.fromJson(jsonArray.get(i).toString(),Region2Entity.class);
-                            if (entity1.getCode().equals(entity.getCode())) {
-                                fragment_main0_tv_customregion.setText(entity1.getName());
+                            Region2Entity region2Entity = gson.fromJson(jsonArray.get(i).toString(),Region2Entity.class);
+                            if (region2Entity.getCode().equals(entity.getCode())) {
+                                fragment_main0_tv_customregion.setText(region2Entity.getName());
                                 return;
                             }
                         }
@@ -939,7 +939,7 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
     public void saveBaseDataDes(String type,String dataString,JSONObject jsonObject){
         JSONArray jsonArraydata;
         Gson gson = new Gson();
-        ArrayList<DataEntity> list_label = new ArrayList<DataEntity>();
+        ArrayList<DataEntity> list_des = new ArrayList<DataEntity>();
         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray(dataString);
         if (Utils.isnotNull(jsonArray)){
             for (int i = 0;i<jsonArray.size();i++){
@@ -949,10 +949,10 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
                     DataEntity entity = gson.fromJson(jsonArraydata.get(j).toString(), DataEntity.class);
                     entity.setData(jsondata.getString("type"));
                     entity.setType(type);
-                    list_label.add(entity);
+                    list_des.add(entity);
                 }
             }
-            getMyActivity().setMydeslist(list_label);
+            getMyActivity().setMydeslist(list_des);
         }
     }
 
@@ -1137,13 +1137,13 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
         pvOptions = new OptionsPickerView.Builder(getActivity(),
                 new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void onOptionsSelect(int options1, int option2,
+                    public void onOptionsSelect(int options1, int options2,
                                                 int options3, View v) {
 
                         // The chosen indices are kept in SpFile so the next picker opens on the
                         // same row through setSelectOptions.
                         SpFile.putInt("options1", options1);
-                        SpFile.putInt("options2", option2);
+                        SpFile.putInt("options2", options2);
                         SpFile.putInt("options3", options3);
                         try {
 
@@ -1154,12 +1154,12 @@ public class TaskFragmentTJ0 extends BaseFragmentTJ implements PopupWindow.OnDis
                                 ((MakeBoradTJActivity) getActivity()).setMyViewGone();
                                 // currentregion holds the chosen region's code. It is written to
                                 // the entity as its code on every save.
-                                currentregion = options3Items.get(options1).get(option2).get(options3).getCode();
-                                fragment_main0_tv_customregion.setText(options3Items.get(options1).get(option2).get(options3).getName());
+                                currentregion = options3Items.get(options1).get(options2).get(options3).getCode();
+                                fragment_main0_tv_customregion.setText(options3Items.get(options1).get(options2).get(options3).getName());
                             } else if (Utils.isnotNull(options2Items) && options2Items.size() > 0) {
                                 ((MakeBoradTJActivity) getActivity()).setMyViewGone();
-                                currentregion = options2Items.get(options1).get(option2).getCode();
-                                fragment_main0_tv_customregion.setText(options2Items.get(options1).get(option2).getName());
+                                currentregion = options2Items.get(options1).get(options2).getCode();
+                                fragment_main0_tv_customregion.setText(options2Items.get(options1).get(options2).getName());
                             } else {
                                 ((MakeBoradTJActivity) getActivity()).setMyViewGone();
                                 currentregion = options1Items.get(options1).getCode();

@@ -235,9 +235,9 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
                 }else{
                     // If the local file is gone, the image is rebuilt from the Base64 data stored
                     // in ImageDB under the same path string.
-                    ImageDB dp = new ImageDB(getActivity().getApplicationContext());
-                    ImageEntity db = dp.searchAImage(entity.getImg());
-                    Glide.with(getActivity()).load(Base64.decode(db.getData(), Base64.DEFAULT)).placeholder(R.mipmap.default_list).
+                    ImageDB db = new ImageDB(getActivity().getApplicationContext());
+                    ImageEntity imageEntity = db.searchAImage(entity.getImg());
+                    Glide.with(getActivity()).load(Base64.decode(imageEntity.getData(), Base64.DEFAULT)).placeholder(R.mipmap.default_list).
                             error(R.mipmap.default_list)
                             .transform(new GlideCircleTransform(getActivity()))
                             .into(people_headimg);
@@ -623,12 +623,12 @@ public class TaskFragmentTJ1 extends BaseFragmentTJ implements View.OnClickListe
                 if (!file.exists()) {
                     file.createNewFile();
 
-                    ImageDB dp = new ImageDB(getActivity().getApplicationContext());
-                    ImageEntity db = dp.searchAImage(entity.getMic());
+                    ImageDB db = new ImageDB(getActivity().getApplicationContext());
+                    ImageEntity imageEntity = db.searchAImage(entity.getMic());
                     try {
-                        byte[] bitmapArray = Base64.decode(db.getData(), Base64.DEFAULT);
+                        byte[] clip = Base64.decode(imageEntity.getData(), Base64.DEFAULT);
                         try (OutputStream out = new FileOutputStream(file)) {
-                            out.write(bitmapArray);
+                            out.write(clip);
                             out.flush();
                         }
                     }catch(Exception e){

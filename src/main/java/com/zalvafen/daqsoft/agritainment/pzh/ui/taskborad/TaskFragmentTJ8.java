@@ -170,11 +170,11 @@ public class TaskFragmentTJ8 extends BaseFragmentTJ implements ResourceAdapter.o
                 // The response must have the shape {"data":{"root":[...]}}.
                 JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("root");
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    BackMusicEntity entity1 = gson.fromJson(jsonArray.get(i).toString(), BackMusicEntity.class);
-                    if (currentMusicId.equals(entity1.getId())) {
-                        entity1.setIsselect(true);
+                    BackMusicEntity music = gson.fromJson(jsonArray.get(i).toString(), BackMusicEntity.class);
+                    if (currentMusicId.equals(music.getId())) {
+                        music.setIsselect(true);
                     }
-                    datas.add(entity1);
+                    datas.add(music);
                 }
                 // With no saved choice and at least one track, the first real track (index 1) is
                 // chosen. "无音乐" is preselected only when the server returns no tracks.
